@@ -1,0 +1,33 @@
+package com.bravabex.remindauto
+
+import android.view.View
+import android.widget.Toast
+import com.bravabex.remindauto.db.Reminder
+
+/**
+ * Deletes the reminder shown at the given position of the drugs list.
+ */
+class DrugDeleteClickListener(private val activity: HomeActivity, private val position: Int) :
+    View.OnClickListener {
+    override fun onClick(view: View) {
+
+            // Only the entry equal to position is acted on, so at most one reminder is deleted;
+            // IDmap must hold that position or the !! throws.
+            for (i in activity.IDmap.size downTo 0) {
+                if (i == position) {
+                    val idInt: Int = activity.IDmap[i]!!
+                    val reminder: Reminder = activity.rb!!.getReminder(idInt)
+                    activity.rb!!.deleteReminder(reminder)
+                    activity.mDrugsAdapter!!.removeItemSelected(i)
+                    activity.mDrugsAdapter!!.notifyDataSetChanged()
+                    activity.getMDateList().removeAt(i)
+                }
+            }
+
+            // Runs even when nothing matched, reporting the current default item count.
+            activity.mDrugsAdapter!!.onDeleteItem(activity.getDefaultItemCount())
+            Toast.makeText(activity.applicationContext, "删除成功", Toast.LENGTH_SHORT).show()
+
+
+    }
+}

@@ -1,0 +1,59 @@
+/*
+ * Shows a web page inside the layout's LinearLayout through AgentWeb, loading the URL from the
+ * intent extra or a fixed fallback page when none is given. Back presses step through page history
+ * first, and a "pay" type closes the screen when it resumes.
+ */
+package com.bravabex.remindauto.ads
+
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.bravabex.remindauto.R
+import com.just.agentweb.AgentWeb
+
+class WebViewPayActivity : AppCompatActivity() {
+
+    private var agentWeb: AgentWeb? = null
+    private var type: String = ""
+    companion object{
+        const val URL_KEY = "url_key"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(getLayoutId())
+        initView()
+    }
+     fun initView() {
+        // Both extras are optional. A missing type becomes empty, so onResume never finishes the
+        // screen.
+        val url = intent.getStringExtra(URL_KEY) ?: "http://www.baidu.com"
+        type = intent.getStringExtra("type") ?: ""
+        agentWeb = AgentWeb.with(this)
+            .setAgentWebParent(findViewById<View>(R.id.view) as LinearLayout, LinearLayout.LayoutParams(-1, -1))
+            .useDefaultIndicator()
+            .createAgentWeb()
+            .ready()
+            .go(url)
+    }
+
+    override fun onBackPressed() {
+        // When AgentWeb does not report a step back in page history, or agentWeb is still null,
+        // the default back handling closes the activity.
+        if (agentWeb?.back() != true) {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if(type=="pay"){
+            finish()
+        }
+    }
+
+     fun getLayoutId(): Int {
+        return R.layout.act_webview_clean
+    }
+}

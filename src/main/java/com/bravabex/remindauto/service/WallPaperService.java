@@ -1,0 +1,502 @@
+package com.bravabex.remindauto.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Message;
+import android.service.wallpaper.WallpaperService;
+import android.util.Log;
+import android.view.Display;
+import android.view.SurfaceHolder;
+import android.view.WindowManager;
+
+import com.bravabex.remindauto.base.AppApplication;
+import com.bravabex.remindauto.db.Reminder;
+import com.bravabex.remindauto.db.ReminderDatabase;
+import com.bravabex.remindauto.utils.LunarCalendar;
+import com.bravabex.remindauto.utils.TimeUtils;
+
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * 动态壁纸服务，显示提醒事项倒计时
+ */
+public class WallPaperService extends WallpaperService {
+
+    private long mCountTime;
+    /**
+     * 用户数据库
+     */
+    private ReminderDatabase reminderDatabase;
+    /**
+     * 活动的提醒事项
+     */
+    private Reminder mReminder;
+    /**
+     * 创建壁纸引擎
+     */
+    @Override
+    public Engine onCreateEngine() {
+        //获取当前选中的事项对象
+        reminderDatabase=AppApplication.getmReminderDatabase();
+        if (reminderDatabase!=null){
+            // The selected reminder is loaded once per engine. drawScreen looks it up again while
+            // it is still null.
+            mReminder=reminderDatabase.getReminder(AppApplication.getSelectReminderId());
+        }
+        Log.e("墙纸onCreateEngine","onCreateEngine");
+        return new ScreenEngine();
+    }
+
+    class ScreenEngine extends Engine {
+        private boolean isDrawBackground=true;
+        /**
+         * Screen size is read once when the engine is built. The background and text positions are
+         * laid out against these values.
+         */
+        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        int width = display.getWidth();
+        int height = display.getHeight();
+        Rect mDestRect;
+        Rect mSrcRect;
+        private boolean isVisible;
+        private Paint paint = new Paint();
+        /**
+         * The handler only exists to post drawRunnable on the thread that built the engine.
+         */
+        Handler handler=new Handler(){
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+            }
+        };
+        private final Runnable drawRunnable = new Runnable() {
+            @Override
+            public void run() {
+                drawScreen();
+            }
+        };
+        Canvas canvas = null;
+
+        @Override
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+            Log.e("墙纸ScreenEngine-oncreate","墙纸ScreenEngine-oncreate");
+            paint.setAntiAlias(true);
+            paint.setStrokeWidth(2);
+            paint.setStrokeCap(Paint.Cap.ROUND);
+            paint.setStyle(Paint.Style.FILL);
+            paint.setTextAlign(Paint.Align.CENTER);
+            paint.setTypeface(Typeface.DEFAULT);
+        }
+        // 设置背景
+        private void setDrawBackground() {
+            try {
+                Bitmap bmp = AppApplication.mWallpaperBitmap;
+                // 在指定区域内绘制背景
+                mSrcRect = new Rect(0, 0, width, height);
+                mDestRect = new Rect(0, 0, width, height);
+                Log.e("墙纸bitmap对象",bmp.toString());
+                // A null source rectangle draws the whole bitmap scaled into the full screen. A
+                // null bitmap throws on the line above and is only logged.
+                canvas.drawBitmap(bmp, null, mDestRect, paint);
+            } catch (Exception e) {
+                Log.e("墙纸",e.getMessage());
+                e.printStackTrace();
+            }
+        }
+        @Override
+        public void onVisibilityChanged(boolean visible) {
+            Log.e("墙纸onVisibilityChanged",visible+"");
+            if (isDrawBackground){
+                drawScreen();
+            }
+
+        }
+
+
+        private void drawScreen() {
+            final SurfaceHolder holder = getSurfaceHolder();
+            try {
+                //锁画布
+                canvas = holder.lockCanvas();
+                //绘画
+                if (canvas != null) {
+                    setDrawBackground();
+                    canvas.save();
+                    // 1.绘制文字标题
+                    String text_color;
+                    if(mReminder!=null){
+                        text_color = mReminder.getmTextColor();
+                    }else{
+                        text_color = "#FFFFFF";
+                        if (reminderDatabase!=null){
+                            mReminder = reminderDatabase.getReminder(AppApplication.getSelectReminderId());
+                        }
+                    }
+                    // A null or empty colour falls back to white. Color.parseColor throws on any
+                    // other unparsable string.
+                    if (text_color == null || text_color.length() <= 0)
+                        text_color = "#FFFFFF";
+                    paint.setColor(Color.parseColor(text_color));
+
+                    // Sizes are in pixels. The title sits 200 px above the centre, the countdown
+                    // at the centre and the date 200 px below.
+                    paint.setTextSize(90); // 设置画笔字体大小
+                    if (AppApplication.mCountTime<0){
+                        if (AppApplication.mWalltitle!=null){
+                            //已过
+                            String newTitile = AppApplication.mWalltitle.substring(0,AppApplication.mWalltitle.length()-2)+"已过";
+                            canvas.drawText(newTitile, width / 2, height / 2 - 200, paint);
+                        }
+                    }else{
+                        if (AppApplication.mWalltitle!=null){
+                            canvas.drawText(AppApplication.mWalltitle, width / 2, height / 2 - 200, paint);
+                        }
+                    }
+                    // 2.绘制倒计时文字
+                    paint.setTextSize(100); // 设置画笔字体大小
+                    // isDrawBackground is true only until the first frame. After that,
+                    // onVisibilityChanged no longer starts drawing, and mCountTime keeps the value
+                    // seen on that first frame.
+                    if (isDrawBackground){
+                        mCountTime=AppApplication.mCountTime;
+                        isDrawBackground=false;
+                    }
+                    if (mReminder!=null){
+                        canvas.drawText(getInterval1(AppApplication.mCountTime,mReminder.getmThingsType()), width / 2, height / 2, paint);
+                        Log.e("墙纸的倒数和黑屏重置的倒数1", AppApplication.mCountTime+"");
+                    }else{
+                        mReminder = reminderDatabase.getReminder(AppApplication.getSelectReminderId());
+                        canvas.drawText(getInterval1(AppApplication.mCountTime,mReminder.getmThingsType()), width / 2, height / 2, paint);
+                    }
+                    AppApplication.isWallPaperShow=true;
+                    // 3.绘制日期文字
+                    paint.setTextSize(60); // 设置画笔字体大小
+                    canvas.drawText(AppApplication.mDateTime, width / 2, height / 2 + 200, paint);
+                    canvas.restore();
+                    Log.e("墙纸:", "时间:"+AppApplication.mCountTime+"|"+AppApplication.mDateTime+"|application时间："+AppApplication.mCountTime);
+                }
+            } catch (Exception e) {
+                // Any exception while drawing ends up here, including a bad colour string, a title
+                // shorter than two characters or a missing reminder. The service is then stopped
+                // through an intent limited to this package.
+                Intent i = new Intent();
+                i.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                i.setPackage(getPackageName());
+                stopService(i);
+            } finally {
+                //解锁画布
+                if (canvas != null) {
+                    // Runs in finally so that every successful lockCanvas is paired with a post,
+                    // even when drawing threw.
+                    holder.unlockCanvasAndPost(canvas);
+                }
+            }
+            //每隔1s刷新一次
+            AppApplication.mCountTime = AppApplication.mCountTime - 1;
+            // Every frame re-posts itself, so this one-second loop runs until onDestroy removes
+            // the callback. The shared AppApplication.mCountTime is lowered by one just before
+            // this, so the countdown advances once per drawn frame rather than by reading the
+            // clock.
+            handler.postDelayed(drawRunnable, 1000);
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            // Without this the posted runnable would keep locking a surface that no longer belongs
+            // to a live engine.
+            handler.removeCallbacks(drawRunnable);
+        }
+        //根据事项类型返回相应时间差
+        public String getInterval1(long countTime, String mThingsType1) {
+            String mDateTime1;
+            if (mThingsType1.equals("2")) {//生日
+                Log.e("getInterval1", "时间差time=" + countTime + "TimeCountBean的time=");
+                if (countTime > 0) {
+                    // Splits seconds into days, hours, minutes and seconds. 90061 gives 1天1小时1分1秒.
+                    mDateTime1 = (countTime / 3600 / 24) + "天" + countTime % (3600 * 24) / 3600 + "小时" + countTime % 3600 / 60 + "分" + countTime % 60 + "秒";
+                }else{
+                    //校正开始计时时间重设定
+                    long countTime1=-countTime;
+                    long days=countTime1/(24*3600);
+                    // For a birthday, anything from 0 to 86399 seconds past shows the greeting.
+                    // Older values show a day count with the next occurrence's hours, minutes and
+                    // seconds.
+                    if ((countTime1==0)||countTime1<24*3600 ){
+                        mDateTime1="生日快乐！";
+                    }else{
+                        long nextCountTime=initNextBirthday(mThingsType1,mReminder.getmLunarMonth(),mReminder.getmLunarDay());
+                        mDateTime1=days + "天" + nextCountTime % (3600 * 24) / 3600 + "小时" + nextCountTime % 3600 / 60 + "分" + nextCountTime % 60 + "秒";
+                    }
+                }
+            } else if(mThingsType1.equals("1")){//纪念日
+                if (countTime > 0) {
+                    mDateTime1 = (countTime / 3600 / 24) + "天" + countTime % (3600 * 24) / 3600 + "小时" + countTime % 3600 / 60 + "分" + countTime % 60 + "秒";
+                }else{
+                    //校正开始计时时间重设定
+                    long countTime1=-countTime;
+                    long days=countTime1/(24*3600);
+                    // For an anniversary, the greeting window is only the first 20 seconds after
+                    // the moment.
+                    if ((countTime1==0)||countTime1<20 ){
+                        mDateTime1="纪念日到了！";
+                    }else{
+                        long nextCountTime=initNextMemories(mThingsType1,mReminder.getmLunarMonth(),mReminder.getmLunarDay());
+                        mDateTime1=days + "天" + nextCountTime % (3600 * 24) / 3600 + "小时" + nextCountTime % 3600 / 60 + "分" + nextCountTime % 60 + "秒";
+                    }
+                }
+            }else {
+                // Zero counts as not yet reached. Negative values are shown by their absolute size
+                // in the same format, so only the title tells past from future.
+                if (countTime >= 0) {//大于等于零代表未到时间
+                    //计算剩余的时间
+                    long day = countTime / (3600 * 24);//天
+                    long hour = countTime % (3600 * 24) / 3600;//小时
+                    long min = countTime % 3600 / 60;//分
+                    long second=countTime % 60;//秒
+                    mDateTime1 = day + "天" + hour + "小时" + min + "分" +second+"秒";
+                    Log.e("getinterval", countTime + "-----" + day + "日-" + hour + "时-" + min + "分-"+second+"秒-");
+                } else {//否则为已过
+                    countTime = -countTime;
+                    long day = countTime / (3600 * 24);//天
+                    long hour = countTime % (3600 * 24) / 3600;//小时
+                    long min = countTime % 3600 / 60;//分
+                    long second=countTime % 60;//秒
+                    Log.e("getinterval", countTime + "-----" + day + "日-" + hour + "时-" + min + "分-"+second+"秒-");
+                    mDateTime1 = day + "天" + hour + "小时" + min + "分" +second+"秒";
+                }
+                }
+            return mDateTime1;
+            }
+
+        /**
+         * 按照时间计算倒数
+         * @param mDateTime2
+         */
+        public long getTimeInterval(String mDateTime2, String mThingsType2, String mLunarMonth, String mLunarDay) {
+            // Stays 0 when the date string cannot be parsed, because ParseException is only
+            // printed.
+            long result = 0;
+        if (mThingsType2.equals("2")) {//生日
+            // A new formatter is made on each call. SimpleDateFormat keeps state and parses in the
+            // default time zone.
+            SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                Date newsDate, curDate;
+                try {
+                    newsDate = new Date();
+                    curDate = formatter1.parse(mDateTime2);
+                    // 对比日期
+                    Log.e("getTimeInterval"+"生日","" + mDateTime2 + "|" + mLunarMonth + "月" + mLunarDay + "日");
+                    long a = curDate.getTime();
+                    long b = newsDate.getTime();
+                    Log.e("getTimeInterval"+"生日开始结束时间","a="+a+"|b="+b);
+                    BigDecimal nScanTimes_b = new BigDecimal(a);
+                    BigDecimal nYongTime_b = new BigDecimal(b);
+                    BigDecimal nYongTime_size_b = null;
+                    nYongTime_size_b = nScanTimes_b.subtract(nYongTime_b);
+                    // Positive means the date is still ahead. Division truncates toward zero, so
+                    // -1500 ms becomes -1 s.
+                    result = nYongTime_size_b.longValue() / 1000;
+                    // A birthday rolls over to next year only once it is more than a day past.
+                    // This matches the 24-hour greeting window in getInterval1.
+                    if (result < 0&& Math.abs(result)>24*60*60) {
+                        //过了今年生日
+                        Log.e("getTimeInterval"+"今年生日已过",""+ mDateTime2 + mLunarMonth + "月" + mLunarDay + "日");
+                        // This recomputes from next year's date through getTimeInterval. That call
+                        // can come back here if that date is also more than a day past.
+                        return initNextBirthday(mThingsType2, mLunarMonth, mLunarDay);
+                    }
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                Log.e("getTimeInterval结果",result+"");
+                return result;
+        }else if(mThingsType2.equals("1")){//纪念日
+            SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date newsDate, curDate;
+            try {
+                newsDate = new Date();
+                curDate = formatter1.parse(mDateTime2);
+                // 对比日期
+                Log.e("getTimeInterval"+"纪念日","" + mDateTime2 + "|" + mLunarMonth + "月" + mLunarDay + "日");
+                long a = curDate.getTime();
+                long b = newsDate.getTime();
+                Log.e("getTimeInterval"+"纪念日开始结束","a="+a+"|b="+b);
+                BigDecimal nScanTimes_b = new BigDecimal(a);
+                BigDecimal nYongTime_b = new BigDecimal(b);
+                BigDecimal nYongTime_size_b = null;
+                nYongTime_size_b = nScanTimes_b.subtract(nYongTime_b);
+                result = nYongTime_size_b.longValue() / 1000;
+                AppApplication.mCountTime=result;
+                // Unlike the birthday branch, an anniversary rolls over as soon as it is in the
+                // past. The shared counter has already been set to the negative value above.
+                if (result < 0) {
+                    //过了今年纪念日
+                    Log.e("getTimeInterval"+"今年纪念日已过",""+ mDateTime2 + mLunarMonth + "月" + mLunarDay + "日");
+                    return initNextMemories(mThingsType2, mLunarMonth, mLunarDay);
+                }
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            Log.e("getTimeInterval结果",result+"");
+            return result;
+        }else{
+            SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date newsDate, curDate;
+            try {
+                newsDate = new Date();
+                curDate = formatter1.parse(mDateTime2);
+                // 对比日期
+
+                long a = curDate.getTime();
+
+                long b = newsDate.getTime();
+                BigDecimal nScanTimes_b = new BigDecimal(a);
+                BigDecimal nYongTime_b = new BigDecimal(b);
+                BigDecimal nYongTime_size_b = null;
+                nYongTime_size_b = nScanTimes_b.subtract(nYongTime_b);
+                result = nYongTime_size_b.longValue() / 1000;
+                Log.e("getTimeInterval", "" + mDateTime2+"时间差"+result+"a="+a+"b="+b+"re="+nYongTime_size_b.longValue());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            return result;
+        }
+
+    }
+
+    /**
+     * 当前纪念日已过,初始化纪念日的下一年事项
+     */
+    private long initNextMemories(String t, String mLunarMonth, String mLunarDay) {
+        String mNextYearMemories;
+        String mDateTime1=mReminder.getmDateTime();
+        String isLunar = mReminder.getmIsLunar();
+        // Without a lunar flag, the countdown is reported as 0.
+        if (isLunar == null) {
+            return 0;
+        }
+        if (isLunar.equals("1")) {//农历
+            Calendar c=Calendar.getInstance();
+            // Index 0 is today's lunar year, and next year's anniversary is built from it plus
+            // one.
+            int[] s = LunarCalendar.solarToLunar(c.get(Calendar.YEAR),c.get(Calendar.MONTH)+1,c.get(Calendar.DATE));
+            //今天对应的农历年份
+            int newYear = s[0];
+            //获取纪念日
+            int month=Integer.parseInt(mLunarMonth);
+            int day=Integer.parseInt(mLunarDay);
+            //明年的农历纪念日转换为阳历
+            int[] s1 = LunarCalendar.lunarToSolar(newYear + 1, month, day, LunarCalendar.leapMonth(newYear + 1) == 0 ? false : true);
+            Log.e("initNextMemories", "明年的农历纪念日是:"+ (s[0] + 1) + "年" + month + "月" + day + "日");
+            String strMonth=null;
+            String strDay=null;
+            // Month and day are padded to two digits so the string matches the "yyyy-MM-dd
+            // HH:mm:ss" pattern. Year Y, month 3, day 7 gives "Y-03-07 00:00:00".
+            if (s1[1]<10){
+                strMonth="0"+s1[1];
+            }else{
+                strMonth=s1[1]+"";
+            }
+            if (s1[2]<10){
+                strDay="0"+s1[2];
+            }else{
+                strDay=s1[2]+"";
+            }
+            String strHour="0"+0;
+            String strMin="00";
+            String strSec="00";
+            mNextYearMemories=new StringBuffer().append(s1[0]).append("-").append(strMonth).append("-").append(strDay).append(" ").append(strHour).append(":").append(strSec).append(":").append(strMin).toString();
+            Log.e("initNextMemories", "明年的阳历纪念日是:"+ (s1[0] + 1) + "年" + s1[1] + "月" + s1[2] + "日");
+            return getTimeInterval(mNextYearMemories, t, mLunarMonth, mLunarDay);
+        } else if (isLunar.equals("0")) {//阳历
+            Calendar c = Calendar.getInstance();
+            SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            try {
+                // A solar anniversary keeps its stored time of day and just moves one year
+                // forward.
+                long s=formatter1.parse(mDateTime1).getTime();
+                c.setTimeInMillis(s);
+                c.add(Calendar.YEAR, 1);
+                long newTime=c.getTimeInMillis();
+                String time=TimeUtils.dateToTimeComplete(newTime);
+                return getTimeInterval(time, t, mLunarMonth, mLunarDay);
+            } catch (Exception e) {
+                return System.currentTimeMillis();
+            }
+        }else {
+            Log.e("initNextMemories","纪念日标签异常");
+            return System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * 当前生日已过,初始化生日的下一年事项
+     */
+    private long initNextBirthday(String t, String mLunarMonth, String mLunarDay) {
+        String mNextYearBirth;
+        Calendar c=Calendar.getInstance();
+        // Birthdays are always treated as lunar month and day, converted for the next Gregorian
+        // year number.
+        int newYear=c.get(Calendar.YEAR)+1;
+        int month=Integer.parseInt(mLunarMonth);
+        int day=Integer.parseInt(mLunarDay);
+
+        int[] s1 = LunarCalendar.lunarToSolar(newYear, month, day, LunarCalendar.leapMonth(newYear)==0?false:true);
+        String strMonth=null;
+        String strDay=null;
+        if (s1[1]<10){
+            strMonth="0"+s1[1];
+        }else{
+            strMonth=s1[1]+"";
+        }
+        if (s1[2]<10){
+            strDay="0"+s1[2];
+        }else{
+            strDay=s1[2]+"";
+        }
+        String strHour="0"+0;
+        String strMin="00";
+        String strSec="00";
+        mNextYearBirth=new StringBuffer().append(s1[0]).append("-").append(strMonth).append("-").append(strDay).append(" ").append(strHour).append(":").append(strSec).append(":").append(strMin).toString();
+        // The next date is saved to the reminder before the countdown is recomputed, so later
+        // reads start from it.
+        updateNextBirthReminder(mNextYearBirth);
+        //重新计算明年的生日时间差
+        AppApplication.mCountTime=getTimeInterval(mNextYearBirth, t, mLunarMonth, mLunarDay);
+        //计算明年的生日时间差
+        return AppApplication.mCountTime;
+    }
+
+    /**
+     * Only mDateTime changes here. The other setters write back the values the reminder already
+     * holds before it is saved.
+     */
+    public void updateNextBirthReminder( String mNextYearBirth) {
+        // 修改提醒事项
+        mReminder.setTitle(mReminder.getTitle());
+        mReminder.setmDateTime(mNextYearBirth);
+        mReminder.setmDayType(mReminder.getmDayType());
+        mReminder.setmRemark(mReminder.getmRemark());
+        mReminder.setmIsLunar(mReminder.getmIsLunar());
+        mReminder.setmLunarStr(mReminder.getmLunarStr());
+        mReminder.setmLunarMonth(mReminder.getmLunarMonth());
+        mReminder.setmLunarDay(mReminder.getmLunarDay());
+        mReminder.setActive(mReminder.getActive());
+            reminderDatabase.updateReminder(mReminder);
+
+        }
+    }
+}
