@@ -137,7 +137,7 @@ class WebViewActivity: AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
-        settings.supportZoom = true
+        settings.setSupportZoom(true)
         // 设置内置的缩放控件。若为false，则该WebView不可缩放
         settings.builtInZoomControls = true
         // 隐藏原生的缩放控件

@@ -46,7 +46,7 @@ class SettingActivity2: AppCompatActivity(R.layout.activity_setting2) {
         }
 
         findViewById<RelativeLayout>(R.id.yinsi).setOnClickListener {
-           WebViewActivity.goToPrivacyPolicy(this@SettingActivity2)
+           WebViewActivity.gotoPrivacyPolicy(this@SettingActivity2)
         }
         // Holds the last logout toast, so repeated taps cancel the old one instead of queueing
         // toasts; the click lambda captures it.
