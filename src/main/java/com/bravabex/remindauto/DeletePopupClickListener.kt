@@ -21,11 +21,11 @@ class DeletePopupClickListener(private val activity: HomeActivity, private val p
                     activity.rb!!.deleteReminder(reminder)
                     activity.mAdapter!!.removeItemSelected(i)
                     activity.mAdapter!!.notifyDataSetChanged()
-                    activity.getMDateList().removeAt(i)
+                    activity.mDateList.removeAt(i)
                 }
             }
 
-        activity.mAdapter!!.onDeleteItem(activity.getDefaultItemCount())
+        activity.mAdapter!!.onDeleteItem(activity.defaultItemCount)
             Toast.makeText(activity.applicationContext, "删除成功", Toast.LENGTH_SHORT).show()
             // The popup closes only after deletion finishes without throwing.
             popup.dismiss()

@@ -20,12 +20,12 @@ class DrugDeleteClickListener(private val activity: HomeActivity, private val po
                     activity.rb!!.deleteReminder(reminder)
                     activity.mDrugsAdapter!!.removeItemSelected(i)
                     activity.mDrugsAdapter!!.notifyDataSetChanged()
-                    activity.getMDateList().removeAt(i)
+                    activity.mDateList.removeAt(i)
                 }
             }
 
             // Runs even when nothing matched, reporting the current default item count.
-            activity.mDrugsAdapter!!.onDeleteItem(activity.getDefaultItemCount())
+            activity.mDrugsAdapter!!.onDeleteItem(activity.defaultItemCount)
             Toast.makeText(activity.applicationContext, "删除成功", Toast.LENGTH_SHORT).show()
 
 

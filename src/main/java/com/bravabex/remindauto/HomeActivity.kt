@@ -25,13 +25,13 @@ import androidx.core.view.MotionEventCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bravabex.remindauto.acitivity.BackgroundActivity
+import com.bravabex.remindauto.acitivity.BackgroundActivityNew
 import com.bravabex.remindauto.acitivity.FullScreenEditActivity
 import com.bravabex.remindauto.acitivity.ReminderEditActivity
 import com.bravabex.remindauto.acitivity.SettingActivity
 import com.bravabex.remindauto.ads.AdController
 import com.bravabex.remindauto.ads.PackageUtils
-import com.bravabex.remindauto.base.AppApplication
+import com.bravabex.remindauto.base.RemindApplication
 import com.bravabex.remindauto.bean.ReminderItem
 import com.bravabex.remindauto.bean.SerializableMap
 import com.bravabex.remindauto.bean.TimeCountBean
@@ -117,7 +117,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this).statusBarDarkFont(false).init()
         //初始化事件监听器
-        AppApplication.mCountDownCallbacks.addCountDownCallback(this)
+        RemindApplication.mCountDownCallbacks.addCountDownCallback(this)
         // The database must exist before bindView and startCountDown, which both read from it.
         rb = ReminderDatabase(applicationContext)
         bindView()
@@ -155,7 +155,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             if (mItems.size <= 0) {
                 Toast.makeText(this@HomeActivity, "当前无规划时间", Toast.LENGTH_SHORT).show()
             } else {
-                val intent = Intent(this@HomeActivity, BackgroundActivity::class.java)
+                val intent = Intent(this@HomeActivity, BackgroundActivityNew::class.java)
                 val myMap = SerializableMap()
                 myMap.setMap(IDmap)
                 intent.putExtra("list", mItems as Serializable)
@@ -252,8 +252,8 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                     val j = allReminders.size
                     while (i < j) {
                         val reminder = allReminders[i]
-                        val dateTime = reminder.getmDateTime()
-                        mDateList.add(TimeCountBean(dateTime, getTimeInterval(dateTime, reminder.getmThingsType(), reminder.getmLunarMonth(), reminder.getmLunarDay(), i) - 0, reminder.getmDayType(), reminder.getmThingsType(), reminder.getmLunarMonth(), reminder.getmLunarDay(), reminder.getmTextColor(), reminder.getmBackImage()))
+                        val dateTime = reminder.mDateTime
+                        mDateList.add(TimeCountBean(dateTime, getTimeInterval(dateTime, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, i) - 0, reminder.mDayType, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, reminder.mTextColor, reminder.mBackImage))
                         i++
                     }
                     mAdapter.setItemCount(defaultItemCount)
@@ -579,7 +579,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                             // If the pressed position has no entry in IDmap, reminderId is null,
                             // nothing matches, and nothing is deleted.
                             for (reminder in rb.allReminders) {
-                                if (reminder.id == reminderId) {
+                                if (reminder.iD == reminderId) {
                                     rb.deleteReminder(reminder)
                                     break
                                 }
@@ -602,12 +602,12 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
 
         for (i in allReminders.indices) {
             val reminder = allReminders[i]
-            val dateTime = reminder.getmDateTime()
-            mDateList.add(TimeCountBean(dateTime, getTimeInterval(dateTime, reminder.getmThingsType(), reminder.getmLunarMonth(), reminder.getmLunarDay(), i) - 0, reminder.getmDayType(), reminder.getmThingsType(), reminder.getmLunarMonth(), reminder.getmLunarDay(), reminder.getmTextColor(), reminder.getmBackImage()))
+            val dateTime = reminder.mDateTime
+            mDateList.add(TimeCountBean(dateTime, getTimeInterval(dateTime, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, i) - 0, reminder.mDayType, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, reminder.mTextColor, reminder.mBackImage))
             Log.v("onActivityResult-date", dateTime!!)
             if (i == 0) {
                 //设置成就背景
-                mBackgroundImage = reminder.getmBackImage()
+                mBackgroundImage = reminder.mBackImage
             }
         }
         mAdapter.setItemCount(defaultItemCount)
@@ -625,7 +625,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         val allReminders = rb.allReminders
         if (allReminders.size > 0) {
             val title = allReminders[0].title
-            val desc = allReminders[0].getmRemark()
+            val desc = allReminders[0].mRemark
 
             countDown.putExtra("title", title)
             countDown.putExtra("desc", desc)
@@ -645,7 +645,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         val allReminders = rb.allReminders
         if (allReminders.size > 0) {
             val title = allReminders[0].title
-            val desc = allReminders[0].getmRemark()
+            val desc = allReminders[0].mRemark
 
             countDown.putExtra("title", title)
             countDown.putExtra("desc", desc)
@@ -693,13 +693,13 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         }
         for (i in allReminders.indices) {
             val reminder = allReminders[i]
-            val dateTime = reminder.getmDateTime()
-            val time = getTimeInterval(dateTime, reminder.getmThingsType(), reminder.getmLunarMonth(), reminder.getmLunarDay(), i) - 0
-            mDateList.add(TimeCountBean(dateTime, time, reminder.getmDayType(), reminder.getmThingsType(), reminder.getmLunarMonth(), reminder.getmLunarDay(), reminder.getmTextColor(), reminder.getmBackImage()))
+            val dateTime = reminder.mDateTime
+            val time = getTimeInterval(dateTime, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, i) - 0
+            mDateList.add(TimeCountBean(dateTime, time, reminder.mDayType, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, reminder.mTextColor, reminder.mBackImage))
             Log.v("onActivityResult", "时间:$time|")
             if (i == 0) {
                 //设置成就背景
-                mBackgroundImage = reminder.getmBackImage()
+                mBackgroundImage = reminder.mBackImage
             }
         }
 
@@ -820,7 +820,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                 val b = nowdate.time
                 val decimal = BigDecimal(a).subtract(BigDecimal(b))
                 interval = decimal.toLong() / 1000
-                Log.v("getTimeInterval纪念日", "$data时间差$interval" + "a=" + a + "b=" + b + "re=" + decimal.toLong())
+                Log.v("getTimeInterval纪念日", "${data}时间差$interval" + "a=" + a + "b=" + b + "re=" + decimal.toLong())
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
@@ -840,7 +840,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         val reminderList = rb.allReminders
         val reminder = reminderList[position]
         mReminder = reminder
-        val isLunar = mReminder.getmIsLunar()
+        val isLunar = mReminder.mIsLunar
         var interval: Long
         val allTime: String
         //此处日期应该是公历和农历的比较
@@ -1204,14 +1204,14 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         // mReminder is the same object as reminder, so these copies leave the fields unchanged.
         // Only the new date-time reaches updateReminder.
         reminder.title = mReminder.title
-        reminder.setmDateTime(timeStr)
-        reminder.setmDayType(mReminder.getmDayType())
-        reminder.setmRemark(mReminder.getmRemark())
-        reminder.setmIsLunar(mReminder.getmIsLunar())
-        reminder.setmLunarStr(mReminder.getmLunarStr())
-        reminder.setmLunarMonth(mReminder.getmLunarMonth())
-        reminder.setmLunarDay(mReminder.getmLunarDay())
-        reminder.setActive(mReminder.active)
+        reminder.mDateTime = timeStr
+        reminder.mDayType = mReminder.mDayType
+        reminder.mRemark = mReminder.mRemark
+        reminder.mIsLunar = mReminder.mIsLunar
+        reminder.mLunarStr = mReminder.mLunarStr
+        reminder.mLunarMonth = mReminder.mLunarMonth
+        reminder.mLunarDay = mReminder.mLunarDay
+        reminder.active = mReminder.active
         rb.updateReminder(mReminder)
     }
 
@@ -1310,7 +1310,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
     /**
      * generateData ignores this count, so it does not cap the list.
      */
-    protected val defaultItemCount: Int
+    internal val defaultItemCount: Int
         get() = 100
 
     inner class RemindsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -1432,39 +1432,39 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             val items = ArrayList<ReminderItem>()
             mTotalItems.clear()
             val allReminders = rb.allReminders
-            val title = ArrayList<String>()
-            val repeat = ArrayList<String>()
-            val repeatNo = ArrayList<String>()
-            val repeatType = ArrayList<String>()
-            val active = ArrayList<String>()
-            val datetime = ArrayList<String>()
-            val thingsType = ArrayList<String>()
-            val timeStr = ArrayList<String>()
-            val mDayType = ArrayList<String>()
-            val mIsLunar = ArrayList<String>()
-            val mLunarStr = ArrayList<String>()
-            val mLunarMonth = ArrayList<String>()
-            val mLunarDay = ArrayList<String>()
-            val mTextColor = ArrayList<String>()
-            val mBackImage = ArrayList<String>()
+            val title = ArrayList<String?>()
+            val repeat = ArrayList<String?>()
+            val repeatNo = ArrayList<String?>()
+            val repeatType = ArrayList<String?>()
+            val active = ArrayList<String?>()
+            val datetime = ArrayList<String?>()
+            val thingsType = ArrayList<String?>()
+            val timeStr = ArrayList<String?>()
+            val mDayType = ArrayList<String?>()
+            val mIsLunar = ArrayList<String?>()
+            val mLunarStr = ArrayList<String?>()
+            val mLunarMonth = ArrayList<String?>()
+            val mLunarDay = ArrayList<String?>()
+            val mTextColor = ArrayList<String?>()
+            val mBackImage = ArrayList<String?>()
             val IDList = ArrayList<Int>()
             val sorter = ArrayList<DateTimeSorter>()
             for (reminder in allReminders) {
                 title.add(reminder.title)
-                datetime.add(reminder.getmDateTime())
-                thingsType.add(reminder.getmThingsType())
-                mDayType.add(reminder.getmDayType())
-                mIsLunar.add(reminder.getmIsLunar())
-                mLunarStr.add(reminder.getmLunarStr())
-                mLunarMonth.add(reminder.getmLunarMonth())
-                mLunarDay.add(reminder.getmLunarDay())
+                datetime.add(reminder.mDateTime)
+                thingsType.add(reminder.mThingsType)
+                mDayType.add(reminder.mDayType)
+                mIsLunar.add(reminder.mIsLunar)
+                mLunarStr.add(reminder.mLunarStr)
+                mLunarMonth.add(reminder.mLunarMonth)
+                mLunarDay.add(reminder.mLunarDay)
                 repeat.add(reminder.repeat)
                 repeatNo.add(reminder.repeatNo)
                 repeatType.add(reminder.repeatType)
                 active.add(reminder.active)
-                mTextColor.add(reminder.getmTextColor())
-                mBackImage.add(reminder.getmBackImage())
-                IDList.add(reminder.id)
+                mTextColor.add(reminder.mTextColor)
+                mBackImage.add(reminder.mBackImage)
+                IDList.add(reminder.iD)
             }
             for (i in 0..title.size - 1) {
                 //将每个事件的序号与其日期时间对应
@@ -1616,7 +1616,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                     // The position is captured when the row is bound, so the id lookup uses that
                     // position.
                     for (reminder in rb.allReminders) {
-                        if (reminder.id == reminderId) {
+                        if (reminder.iD == reminderId) {
                             rb.deleteReminder(reminder)
                             break
                         }
@@ -1647,39 +1647,39 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             val items = ArrayList<ReminderItem>()
             mTotalItems.clear()
             val allReminders = rb.allReminders
-            val title = ArrayList<String>()
-            val repeat = ArrayList<String>()
-            val repeatNo = ArrayList<String>()
-            val repeatType = ArrayList<String>()
-            val active = ArrayList<String>()
-            val datetime = ArrayList<String>()
-            val thingsType = ArrayList<String>()
-            val timeStr = ArrayList<String>()
-            val mDayType = ArrayList<String>()
-            val mIsLunar = ArrayList<String>()
-            val mLunarStr = ArrayList<String>()
-            val mLunarMonth = ArrayList<String>()
-            val mLunarDay = ArrayList<String>()
-            val mTextColor = ArrayList<String>()
-            val mBackImage = ArrayList<String>()
+            val title = ArrayList<String?>()
+            val repeat = ArrayList<String?>()
+            val repeatNo = ArrayList<String?>()
+            val repeatType = ArrayList<String?>()
+            val active = ArrayList<String?>()
+            val datetime = ArrayList<String?>()
+            val thingsType = ArrayList<String?>()
+            val timeStr = ArrayList<String?>()
+            val mDayType = ArrayList<String?>()
+            val mIsLunar = ArrayList<String?>()
+            val mLunarStr = ArrayList<String?>()
+            val mLunarMonth = ArrayList<String?>()
+            val mLunarDay = ArrayList<String?>()
+            val mTextColor = ArrayList<String?>()
+            val mBackImage = ArrayList<String?>()
             val IDList = ArrayList<Int>()
             val sorter = ArrayList<DateTimeSorter>()
             for (reminder in allReminders) {
                 title.add(reminder.title)
-                datetime.add(reminder.getmDateTime())
-                thingsType.add(reminder.getmThingsType())
-                mDayType.add(reminder.getmDayType())
-                mIsLunar.add(reminder.getmIsLunar())
-                mLunarStr.add(reminder.getmLunarStr())
-                mLunarMonth.add(reminder.getmLunarMonth())
-                mLunarDay.add(reminder.getmLunarDay())
+                datetime.add(reminder.mDateTime)
+                thingsType.add(reminder.mThingsType)
+                mDayType.add(reminder.mDayType)
+                mIsLunar.add(reminder.mIsLunar)
+                mLunarStr.add(reminder.mLunarStr)
+                mLunarMonth.add(reminder.mLunarMonth)
+                mLunarDay.add(reminder.mLunarDay)
                 repeat.add(reminder.repeat)
                 repeatNo.add(reminder.repeatNo)
                 repeatType.add(reminder.repeatType)
                 active.add(reminder.active)
-                mTextColor.add(reminder.getmTextColor())
-                mBackImage.add(reminder.getmBackImage())
-                IDList.add(reminder.id)
+                mTextColor.add(reminder.mTextColor)
+                mBackImage.add(reminder.mBackImage)
+                IDList.add(reminder.iD)
             }
             for (i in 0..title.size - 1) {
                 //将每个事件的序号与其日期时间对应

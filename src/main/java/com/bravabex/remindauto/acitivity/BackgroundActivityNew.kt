@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bravabex.remindauto.R
 import com.bravabex.remindauto.adapter.BackgroundGridAdapter
-import com.bravabex.remindauto.bean.BackgroundsBean
+import com.bravabex.remindauto.bean.BackGroundBean2
 import com.bravabex.remindauto.bean.ReminderItem
 import com.bravabex.remindauto.bean.SerializableMap
 import com.bravabex.remindauto.db.Reminder
@@ -43,7 +43,7 @@ class BackgroundActivityNew: AppCompatActivity() ,BackgroundGridAdapter.OnItemCl
     private var mClickReminder //被选中的事件
             : Reminder? = null
     private var mClickPosition =0//被点击的事件
-    var imageList: MutableList<BackgroundsBean> = ArrayList()
+    var imageList: MutableList<BackGroundBean2> = ArrayList()
 
     private var mGiftPopup: BackgroudPopup? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,13 +98,13 @@ class BackgroundActivityNew: AppCompatActivity() ,BackgroundGridAdapter.OnItemCl
         PhotoUtils.savaImage(this,"sky4.jpg", BitmapFactory.decodeResource(resources, R.mipmap.sky4))
         PhotoUtils.savaImage(this,"sky5.jpg", BitmapFactory.decodeResource(resources, R.mipmap.sky5))
         PhotoUtils.savaImage(this,"sky6.jpg", BitmapFactory.decodeResource(resources, R.mipmap.sky6))
-        imageList.add(BackgroundsBean(getFilesDir().toString() + "/" + "beauty1.jpg"))
-        imageList.add(BackgroundsBean(getFilesDir().toString() + "/" + "sky1.jpg"))
-        imageList.add(BackgroundsBean(getFilesDir().toString() + "/" + "sky2.jpg"))
-        imageList.add(BackgroundsBean(getFilesDir().toString() + "/" + "sky3.jpg"))
-        imageList.add(BackgroundsBean(getFilesDir().toString() + "/" + "sky4.jpg"))
-        imageList.add(BackgroundsBean(getFilesDir().toString() + "/" + "sky5.jpg"))
-        imageList.add(BackgroundsBean(getFilesDir().toString() + "/" + "sky6.jpg"))
+        imageList.add(BackGroundBean2(getFilesDir().toString() + "/" + "beauty1.jpg"))
+        imageList.add(BackGroundBean2(getFilesDir().toString() + "/" + "sky1.jpg"))
+        imageList.add(BackGroundBean2(getFilesDir().toString() + "/" + "sky2.jpg"))
+        imageList.add(BackGroundBean2(getFilesDir().toString() + "/" + "sky3.jpg"))
+        imageList.add(BackGroundBean2(getFilesDir().toString() + "/" + "sky4.jpg"))
+        imageList.add(BackGroundBean2(getFilesDir().toString() + "/" + "sky5.jpg"))
+        imageList.add(BackGroundBean2(getFilesDir().toString() + "/" + "sky6.jpg"))
     }
 
     private fun initView() {
@@ -129,7 +129,7 @@ class BackgroundActivityNew: AppCompatActivity() ,BackgroundGridAdapter.OnItemCl
         // Tapping an image only remembers its path. It is written to the reminder only after the
         // full-screen screen returns 10000.
         val backgroudsBean = imageList[position]
-        mBackgroundImage = backgroudsBean.path
+        mBackgroundImage = backgroudsBean.resId
         mGiftPopup!!.showAtLocation(findViewById<LinearLayout>(R.id.ll_root), Gravity.BOTTOM, 0, 0)
 
     }
@@ -168,7 +168,7 @@ class BackgroundActivityNew: AppCompatActivity() ,BackgroundGridAdapter.OnItemCl
             val id = mIDmap!![mClickPosition]!! //获取数据库中的ID
             mClickReminder = rb!!.getReminder(id)
             Log.e("设置的背景",mBackgroundImage!!)
-            if (mClickReminder != null) mClickReminder!!.setmBackImage(mBackgroundImage)
+            if (mClickReminder != null) mClickReminder!!.mBackImage = mBackgroundImage
             rb!!.updateReminder(mClickReminder)
             Toast.makeText(getApplicationContext(), "背景设置成功", Toast.LENGTH_SHORT).show()
             if (mGiftPopup != null) {

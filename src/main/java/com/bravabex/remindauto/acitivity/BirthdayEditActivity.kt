@@ -106,25 +106,25 @@ class BirthdayEditActivity : AppCompatActivity(), HorizontalColorsAdapter.OnColo
             // edit mode reaches updateReminder.
             rb = ReminderDatabase(this)
             mReceivedReminder = rb.getReminder(mReceivedID)
-            mTitle = mReceivedReminder.getTitle()!!
-            mDateTime = mReceivedReminder.getmDateTime()
-            mRemark = mReceivedReminder.getmRemark()
-            mThingsType = mReceivedReminder.getmThingsType()
-            mRepeatType = mReceivedReminder.getRepeatType()
-            mActive = mReceivedReminder.getActive()
-            mRepeat = mReceivedReminder.getRepeat()
+            mTitle = mReceivedReminder.title!!
+            mDateTime = mReceivedReminder.mDateTime
+            mRemark = mReceivedReminder.mRemark
+            mThingsType = mReceivedReminder.mThingsType
+            mRepeatType = mReceivedReminder.repeatType
+            mActive = mReceivedReminder.active!!
+            mRepeat = mReceivedReminder.repeat
             // A stored null repeat is treated as "no", so the label below shows 不重复 instead of
             // keeping the layout default.
             if (mRepeat == null) {
                 mRepeat = "no"
             }
-            day_type = mReceivedReminder.getmDayType()
+            day_type = mReceivedReminder.mDayType!!
             if (mActive == "true") {
                 findViewById<Switch>(R.id.sw_remind).isChecked = true
             } else {
                 findViewById<Switch>(R.id.sw_remind).isChecked = false
             }
-            mColor = mReceivedReminder.getmTextColor()
+            mColor = mReceivedReminder.mTextColor
             // An empty or null stored color falls back to white, because Color.parseColor throws
             // IllegalArgumentException on an empty string.
             if (mColor != null) {
@@ -135,7 +135,7 @@ class BirthdayEditActivity : AppCompatActivity(), HorizontalColorsAdapter.OnColo
                 mColor = "#FFFFFF"
             }
             findViewById<ImageView>(R.id.iv_backimage).setBackgroundColor(Color.parseColor(mColor))
-            mBackgroundImage = mReceivedReminder.getmBackImage()
+            mBackgroundImage = mReceivedReminder.mBackImage
             val mTitleText = findViewById<MaterialEditText>(R.id.edit_title)
             mTitleText.setText(mTitle)
             // mRepeatType holds the lead time in minutes as a string, with "0" meaning on time.
@@ -897,29 +897,29 @@ class BirthdayEditActivity : AppCompatActivity(), HorizontalColorsAdapter.OnColo
             return
         }
         mTitle = findViewById<MaterialEditText>(R.id.edit_title).text.toString()
-        mReceivedReminder.setTitle(mTitle)
+        mReceivedReminder.title = mTitle
         // An empty or null mSelectDate keeps the date loaded in onCreate. A date picked in this
         // session replaces it.
         if (mSelectDate != null && mSelectDate!!.length > 0) {
-            mReceivedReminder.setmDateTime(mSelectDate)
+            mReceivedReminder.mDateTime = mSelectDate
         } else {
-            mReceivedReminder.setmDateTime(mDateTime)
+            mReceivedReminder.mDateTime = mDateTime
         }
-        mReceivedReminder.setmDayType(day_type)//天时分秒
+        mReceivedReminder.mDayType = day_type//天时分秒
         val mDesEditText = findViewById<MaterialEditText>(R.id.edit_remark)
-        mReceivedReminder.setmRemark(mDesEditText.text.toString())
+        mReceivedReminder.mRemark = mDesEditText.text.toString()
         // mIsLunar defaults to true, so a reminder edited without reopening the dialog is saved as
         // lunar.
-        mReceivedReminder.setmIsLunar(if(mIsLunar) "1" else "0")//是否是农历
+        mReceivedReminder.mIsLunar = if(mIsLunar) "1" else "0"//是否是农历
         val datetime = findViewById<TextView>(R.id.tv_datetime)
-        mReceivedReminder.setmLunarStr(datetime.text.toString())
-        mReceivedReminder.setmLunarMonth(lunarMonth)//月
-        mReceivedReminder.setmLunarDay(lunarDAY)//日
-        mReceivedReminder.setRepeat(mRepeat)//重复情况
-        mReceivedReminder.setRepeatType(mRepeatType)//提醒方式
-        mReceivedReminder.setActive(mActive)
-        mReceivedReminder.setmTextColor(mColor)//颜色
-        mReceivedReminder.setmBackImage(mBackgroundImage)//背景图片
+        mReceivedReminder.mLunarStr = datetime.text.toString()
+        mReceivedReminder.mLunarMonth = lunarMonth//月
+        mReceivedReminder.mLunarDay = lunarDAY//日
+        mReceivedReminder.repeat = mRepeat//重复情况
+        mReceivedReminder.repeatType = mRepeatType//提醒方式
+        mReceivedReminder.active = mActive
+        mReceivedReminder.mTextColor = mColor//颜色
+        mReceivedReminder.mBackImage = mBackgroundImage//背景图片
 
         // This uses the rb opened in onCreate, which exists only in edit mode.
         rb.updateReminder(mReceivedReminder)

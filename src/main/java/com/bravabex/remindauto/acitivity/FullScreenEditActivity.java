@@ -23,7 +23,7 @@ import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bravabex.remindauto.R;
-import com.bravabex.remindauto.base.AppApplication;
+import com.bravabex.remindauto.base.RemindApplication;
 import com.bravabex.remindauto.callback.CountDownCallback;
 import com.bravabex.remindauto.db.Reminder;
 import com.bravabex.remindauto.db.ReminderDatabase;
@@ -134,7 +134,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
             }
             // Registration makes onCountDown run for this screen. onDestroy removes it, so the
             // application does not keep calling a finished activity.
-            AppApplication.mCountDownCallbacks.addCountDownCallback(this);
+            RemindApplication.mCountDownCallbacks.addCountDownCallback(this);
             // The id arrives as a string and must be numeric.
             mReceivedID = Integer.parseInt(getIntent().getStringExtra("reminder_id"));
             mJump_flag = getIntent().getStringExtra("jump_flag");
@@ -198,7 +198,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
             tv_remind_remark.setTextColor(titleColor);
 
             Glide.with(this).load(mBackgroundImage).placeholder(R.mipmap.background_new)
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_background);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(iv_background);
             // The preview-mode button label differs from the "设为壁纸" set in bindView.
             btn_setbackground.setText("设为背景");
         }
@@ -232,7 +232,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
         }
 
         Glide.with(this).load(mBackgroundImage).placeholder(R.mipmap.background_new)
-                .diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_background);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(iv_background);
     }
 
     //监听回调
@@ -245,7 +245,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
             tv_remind_countdowntime.setText(getInterval1(cout_time, mThingsType));
             // Keeps the wallpaper's title, remaining time and date in step with what this screen
             // shows.
-            AppApplication.setWallData(title, cout_time, dateTime);
+            RemindApplication.setWallData(title, cout_time, dateTime);
         }
     }
 
@@ -468,7 +468,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppApplication.mCountDownCallbacks.removeCountDownCallback(this);
+        RemindApplication.mCountDownCallbacks.removeCountDownCallback(this);
     }
 
     private void initTypePop() {
@@ -579,7 +579,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
         iv_background.buildDrawingCache();
         Bitmap bitmap = iv_background.getDrawingCache();
         Log.e("墙纸bitmap对象服务前", bitmap.toString());
-        AppApplication.setmSelectReminder(mReceivedID, rb, bitmap);
+        RemindApplication.setmSelectReminder(mReceivedID, rb, bitmap);
 
         //跳转到系统的设置动态壁纸进行设置
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);

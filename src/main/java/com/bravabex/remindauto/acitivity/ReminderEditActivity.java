@@ -1044,7 +1044,7 @@ public class ReminderEditActivity extends AppCompatActivity  implements Horizont
                 // leaves mColor null.
                 mColor = data.getStringExtra("color");
                 mBackgroundImage = data.getStringExtra("image");
-                Glide.with(this).load(mBackgroundImage).diskCacheStrategy(DiskCacheStrategy.RESULT).into(iv_backimage);
+                Glide.with(this).load(mBackgroundImage).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(iv_backimage);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.bravabex.remindauto.acitivity.SplashActivity;
-import com.bravabex.remindauto.base.AppApplication;
+import com.bravabex.remindauto.base.RemindApplication;
 import com.bravabex.remindauto.utils.SPUtil;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -211,7 +211,7 @@ public class GDT_AD extends AbsADParent {
             @Override
             public void onADDismissed() {
                 LogUtils.i("llllllllllllllllll", "onADDismissed");
-                AppApplication.isHandle = true;
+                RemindApplication.isHandle = true;
                 if (null != mActivity) {
                     // isLoading picks between finishing this activity and moving on to home. The
                     // goHome branch casts mActivity, so it must be a SplashActivity there.
@@ -257,7 +257,7 @@ public class GDT_AD extends AbsADParent {
                 long l = SPUtil.getInstance().getLong("spreadRequestSuccess_gdt", 0) + 1;
                 SPUtil.getInstance().putLong("spreadRequestSuccess_gdt", l);
                 MobclickAgent.onEvent(mActivity, "spreadRequestSuccess_gdt", l + "");
-                AppApplication.isHandle = true;
+                RemindApplication.isHandle = true;
                 if (null != mActivity) {
                     // mSkipVew is used without a null check here and in onADTick, so a splash
                     // requires it to be set. mLogo, by contrast, is optional.
@@ -272,7 +272,7 @@ public class GDT_AD extends AbsADParent {
 
             @Override
             public void onADClicked() {
-                AppApplication.isHandle = true;
+                RemindApplication.isHandle = true;
                 if (null != mActivity) {
                     listener.onClickAD("splash", "GDT_AD", "开屏");
                     LogUtils.i("llllllllllllllllll", "onADClicked");
@@ -483,7 +483,7 @@ public class GDT_AD extends AbsADParent {
                             long second = freezingTime / 1000;
                             saveVideoShowTime(frequency, freezingTime);
                             String hour = getInterval1(second);
-                            AppApplication.leftVideoTimeStr = hour;
+                            RemindApplication.leftVideoTimeStr = hour;
                         } else {
                             // On later rewards, one hour is added to the stored freeze, minus the
                             // time already passed since the last reward. For example, 3600000 +
@@ -492,7 +492,7 @@ public class GDT_AD extends AbsADParent {
 
                             freezingTime = freezeTimes - (System.currentTimeMillis() - SPUtil.getInstance().getLong("ad_video_last_origin"));
                             String hour = getInterval1(freezingTime / 1000);
-                            AppApplication.leftVideoTimeStr = hour;
+                            RemindApplication.leftVideoTimeStr = hour;
                             saveVideoShowTime(frequency, freezingTime);
                         }
                     }
@@ -540,7 +540,7 @@ public class GDT_AD extends AbsADParent {
                     LogUtils.i("llllllllllllllllll", "initGDT_Insert_onADReceive");
                     // A received interstitial is shown only while the activity is set and the app
                     // is in the foreground.
-                    if (null != mActivity && AppApplication.getInstance().isForeground) {
+                    if (null != mActivity && RemindApplication.getInstance().isForeground) {
                         status = true;
                         insert_gdt.show();
                         saveInsertShowTime();

@@ -24,7 +24,7 @@ import androidx.core.app.NotificationCompat;
 import com.bravabex.remindauto.HomeActivity;
 import com.bravabex.remindauto.R;
 import com.bravabex.remindauto.ads.PackageUtils;
-import com.bravabex.remindauto.base.AppApplication;
+import com.bravabex.remindauto.base.RemindApplication;
 import com.bravabex.remindauto.db.Reminder;
 import com.bravabex.remindauto.db.ReminderDatabase;
 import com.bravabex.remindauto.utils.LunarCalendar;
@@ -251,16 +251,16 @@ public class CountDownService extends Service {
                     Log.e("countdownservice", "收到黑屏广播");
                     try {
                         //黑屏时重新读取选中的提醒并重置倒计时
-                        reminderDatabase = AppApplication.getmReminderDatabase();
+                        reminderDatabase = RemindApplication.getmReminderDatabase();
                         if (reminderDatabase != null) {
-                            mReminder = reminderDatabase.getReminder(AppApplication.getSelectReminderId());
+                            mReminder = reminderDatabase.getReminder(RemindApplication.getSelectReminderId());
                         }
                         // 获取你要更新的时间差
                         long interval = getTimeInterval(mReminder.getmDateTime(), mReminder.getmThingsType(),
                                 mReminder.getmLunarMonth(), mReminder.getmLunarDay());
                         // Stored in seconds, the unit getTimeInterval returns.
-                        AppApplication.mCountTime = interval;
-                        Log.e("墙纸的倒数和黑屏重置的倒数2", AppApplication.mCountTime + "");
+                        RemindApplication.mCountTime = interval;
+                        Log.e("墙纸的倒数和黑屏重置的倒数2", RemindApplication.mCountTime + "");
 
                     } catch (Exception ex) {
                         Log.e("countdownservice", "墙纸数据归位异常");
@@ -414,7 +414,7 @@ public class CountDownService extends Service {
         @Override
         public void run() {
             //更新用户界面
-            AppApplication.mCountDownCallbacks.onCountDown();
+            RemindApplication.mCountDownCallbacks.onCountDown();
             mhandler.postDelayed(this, 1000);
         }
 

@@ -16,7 +16,7 @@ import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
-import com.bravabex.remindauto.base.AppApplication;
+import com.bravabex.remindauto.base.RemindApplication;
 import com.bravabex.remindauto.db.Reminder;
 import com.bravabex.remindauto.db.ReminderDatabase;
 import com.bravabex.remindauto.utils.LunarCalendar;
@@ -48,11 +48,11 @@ public class WallPaperService extends WallpaperService {
     @Override
     public Engine onCreateEngine() {
         //获取当前选中的事项对象
-        reminderDatabase=AppApplication.getmReminderDatabase();
+        reminderDatabase=RemindApplication.getmReminderDatabase();
         if (reminderDatabase!=null){
             // The selected reminder is loaded once per engine. drawScreen looks it up again while
             // it is still null.
-            mReminder=reminderDatabase.getReminder(AppApplication.getSelectReminderId());
+            mReminder=reminderDatabase.getReminder(RemindApplication.getSelectReminderId());
         }
         Log.e("墙纸onCreateEngine","onCreateEngine");
         return new ScreenEngine();
@@ -102,7 +102,7 @@ public class WallPaperService extends WallpaperService {
         // 设置背景
         private void setDrawBackground() {
             try {
-                Bitmap bmp = AppApplication.mWallpaperBitmap;
+                Bitmap bmp = RemindApplication.mWallpaperBitmap;
                 // 在指定区域内绘制背景
                 mSrcRect = new Rect(0, 0, width, height);
                 mDestRect = new Rect(0, 0, width, height);
@@ -141,7 +141,7 @@ public class WallPaperService extends WallpaperService {
                     }else{
                         text_color = "#FFFFFF";
                         if (reminderDatabase!=null){
-                            mReminder = reminderDatabase.getReminder(AppApplication.getSelectReminderId());
+                            mReminder = reminderDatabase.getReminder(RemindApplication.getSelectReminderId());
                         }
                     }
                     // A null or empty colour falls back to white. Color.parseColor throws on any
@@ -153,15 +153,15 @@ public class WallPaperService extends WallpaperService {
                     // Sizes are in pixels. The title sits 200 px above the centre, the countdown
                     // at the centre and the date 200 px below.
                     paint.setTextSize(90); // 设置画笔字体大小
-                    if (AppApplication.mCountTime<0){
-                        if (AppApplication.mWalltitle!=null){
+                    if (RemindApplication.mCountTime<0){
+                        if (RemindApplication.mWalltitle!=null){
                             //已过
-                            String newTitile = AppApplication.mWalltitle.substring(0,AppApplication.mWalltitle.length()-2)+"已过";
+                            String newTitile = RemindApplication.mWalltitle.substring(0,RemindApplication.mWalltitle.length()-2)+"已过";
                             canvas.drawText(newTitile, width / 2, height / 2 - 200, paint);
                         }
                     }else{
-                        if (AppApplication.mWalltitle!=null){
-                            canvas.drawText(AppApplication.mWalltitle, width / 2, height / 2 - 200, paint);
+                        if (RemindApplication.mWalltitle!=null){
+                            canvas.drawText(RemindApplication.mWalltitle, width / 2, height / 2 - 200, paint);
                         }
                     }
                     // 2.绘制倒计时文字
@@ -170,22 +170,22 @@ public class WallPaperService extends WallpaperService {
                     // onVisibilityChanged no longer starts drawing, and mCountTime keeps the value
                     // seen on that first frame.
                     if (isDrawBackground){
-                        mCountTime=AppApplication.mCountTime;
+                        mCountTime=RemindApplication.mCountTime;
                         isDrawBackground=false;
                     }
                     if (mReminder!=null){
-                        canvas.drawText(getInterval1(AppApplication.mCountTime,mReminder.getmThingsType()), width / 2, height / 2, paint);
-                        Log.e("墙纸的倒数和黑屏重置的倒数1", AppApplication.mCountTime+"");
+                        canvas.drawText(getInterval1(RemindApplication.mCountTime,mReminder.getmThingsType()), width / 2, height / 2, paint);
+                        Log.e("墙纸的倒数和黑屏重置的倒数1", RemindApplication.mCountTime+"");
                     }else{
-                        mReminder = reminderDatabase.getReminder(AppApplication.getSelectReminderId());
-                        canvas.drawText(getInterval1(AppApplication.mCountTime,mReminder.getmThingsType()), width / 2, height / 2, paint);
+                        mReminder = reminderDatabase.getReminder(RemindApplication.getSelectReminderId());
+                        canvas.drawText(getInterval1(RemindApplication.mCountTime,mReminder.getmThingsType()), width / 2, height / 2, paint);
                     }
-                    AppApplication.isWallPaperShow=true;
+                    RemindApplication.isWallPaperShow=true;
                     // 3.绘制日期文字
                     paint.setTextSize(60); // 设置画笔字体大小
-                    canvas.drawText(AppApplication.mDateTime, width / 2, height / 2 + 200, paint);
+                    canvas.drawText(RemindApplication.mDateTime, width / 2, height / 2 + 200, paint);
                     canvas.restore();
-                    Log.e("墙纸:", "时间:"+AppApplication.mCountTime+"|"+AppApplication.mDateTime+"|application时间："+AppApplication.mCountTime);
+                    Log.e("墙纸:", "时间:"+RemindApplication.mCountTime+"|"+RemindApplication.mDateTime+"|application时间："+RemindApplication.mCountTime);
                 }
             } catch (Exception e) {
                 // Any exception while drawing ends up here, including a bad colour string, a title
@@ -204,9 +204,9 @@ public class WallPaperService extends WallpaperService {
                 }
             }
             //每隔1s刷新一次
-            AppApplication.mCountTime = AppApplication.mCountTime - 1;
+            RemindApplication.mCountTime = RemindApplication.mCountTime - 1;
             // Every frame re-posts itself, so this one-second loop runs until onDestroy removes
-            // the callback. The shared AppApplication.mCountTime is lowered by one just before
+            // the callback. The shared RemindApplication.mCountTime is lowered by one just before
             // this, so the countdown advances once per drawn frame rather than by reading the
             // clock.
             handler.postDelayed(drawRunnable, 1000);
@@ -339,7 +339,7 @@ public class WallPaperService extends WallpaperService {
                 BigDecimal nYongTime_size_b = null;
                 nYongTime_size_b = nScanTimes_b.subtract(nYongTime_b);
                 result = nYongTime_size_b.longValue() / 1000;
-                AppApplication.mCountTime=result;
+                RemindApplication.mCountTime=result;
                 // Unlike the birthday branch, an anniversary rolls over as soon as it is in the
                 // past. The shared counter has already been set to the negative value above.
                 if (result < 0) {
@@ -475,9 +475,9 @@ public class WallPaperService extends WallpaperService {
         // reads start from it.
         updateNextBirthReminder(mNextYearBirth);
         //重新计算明年的生日时间差
-        AppApplication.mCountTime=getTimeInterval(mNextYearBirth, t, mLunarMonth, mLunarDay);
+        RemindApplication.mCountTime=getTimeInterval(mNextYearBirth, t, mLunarMonth, mLunarDay);
         //计算明年的生日时间差
-        return AppApplication.mCountTime;
+        return RemindApplication.mCountTime;
     }
 
     /**

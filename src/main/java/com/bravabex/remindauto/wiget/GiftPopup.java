@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.bravabex.remindauto.R;
 import com.bravabex.remindauto.bean.TypeBean;
 import com.zyyoona7.popup.BasePopup;
@@ -58,7 +59,7 @@ public class GiftPopup extends BasePopup<GiftPopup> {
         List<TypeBean> list = createList();
         GiftAdapter mGiftAdapter = new GiftAdapter();
         mGiftAdapter.setNewData(list);
-        mGiftAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mGiftAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Clicks that arrive before a listener is set are dropped.

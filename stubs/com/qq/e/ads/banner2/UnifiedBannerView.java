@@ -1,0 +1,40 @@
+/* Stand-in for the GDT ads SDK (not served): a plain placeholder ad, listeners called in the SDK's order. */
+package com.qq.e.ads.banner2;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.qq.e.comm.managers.PlaceholderAd;
+import com.qq.e.comm.util.AdError;
+
+public class UnifiedBannerView extends FrameLayout {
+    private final String posId;
+    private final UnifiedBannerADListener listener;
+
+    public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
+        super(activity);
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void setRefresh(int seconds) {
+    }
+
+    public void loadAD() {
+        final AdError error = PlaceholderAd.noAd(posId);
+        PlaceholderAd.HANDLER.post(() -> {
+            if (error != null) {
+                listener.onNoAD(error);
+                return;
+            }
+            removeAllViews();
+            addView(PlaceholderAd.view(getContext(), "Banner"), new LayoutParams(-1, -1));
+            listener.onADReceive();
+            listener.onADExposure();
+        });
+    }
+
+    public void destroy() {
+        removeAllViews();
+    }
+}

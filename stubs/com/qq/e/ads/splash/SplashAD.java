@@ -1,0 +1,76 @@
+/* Stand-in for the GDT ads SDK (not served): a plain placeholder ad, listeners called in the SDK's order. */
+package com.qq.e.ads.splash;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.qq.e.comm.managers.PlaceholderAd;
+import com.qq.e.comm.util.AdError;
+
+/**
+ * A five-second placeholder splash with its own 跳过 button.
+ */
+public class SplashAD {
+    private static final long DURATION = 5000;
+    private final Context context;
+    private final String posId;
+    private final SplashADListener listener;
+    private FrameLayout adView;
+    private long left;
+    private boolean ended;
+
+    public SplashAD(Context context, String posId, SplashADListener listener, int fetchDelay) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void fetchFullScreenAdOnly() {
+    }
+
+    public void showFullScreenAd(final ViewGroup container) {
+        final AdError error = PlaceholderAd.noAd(posId);
+        if (error != null) {
+            PlaceholderAd.HANDLER.post(() -> listener.onNoAD(error));
+            return;
+        }
+        adView = new FrameLayout(context);
+        adView.addView(PlaceholderAd.view(context, "开屏"), new FrameLayout.LayoutParams(-1, -1));
+        TextView skip = new TextView(context);
+        skip.setText("跳过");
+        skip.setOnClickListener(v -> end(container));
+        adView.addView(skip, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.END));
+        left = DURATION;
+        PlaceholderAd.HANDLER.post(() -> {
+            listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000);
+            container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
+            listener.onADPresent();
+            listener.onADExposure();
+            tick(container);
+        });
+    }
+
+    private void tick(final ViewGroup container) {
+        if (ended) {
+            return;
+        }
+        if (left <= 0) {
+            end(container);
+            return;
+        }
+        listener.onADTick(left);
+        left -= 1000;
+        PlaceholderAd.HANDLER.postDelayed(() -> tick(container), 1000);
+    }
+
+    private void end(ViewGroup container) {
+        if (ended) {
+            return;
+        }
+        ended = true;
+        container.removeView(adView);
+        listener.onADDismissed();
+    }
+}
