@@ -276,8 +276,14 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         // last build do not appear until the list is regenerated.
         mSlelectTypeItems.clear()
         mDateList.clear()
-        for (m in mTotalItems) {
-            if (m.getmThingsType() == type) mSlelectTypeItems.add(m)
+        // IDmap follows the rows shown, so a filtered row opens and deletes its own reminder
+        val totalIds = LinkedHashMap(IDmap)
+        IDmap.clear()
+        for ((index, m) in mTotalItems.withIndex()) {
+            if (m.getmThingsType() == type) {
+                IDmap[mSlelectTypeItems.size] = totalIds[index]!!
+                mSlelectTypeItems.add(m)
+            }
         }
         for (i in mSlelectTypeItems.indices) {
             val m = mSlelectTypeItems[i]
