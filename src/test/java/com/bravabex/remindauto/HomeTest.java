@@ -47,11 +47,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    static ReminderDatabase db() {
+    public static ReminderDatabase db() {
         return new ReminderDatabase(RuntimeEnvironment.getApplication());
     }
 
-    static int add(String title, String type, String dateTime, String isLunar, String lunarStr) {
+    public static int add(String title, String type, String dateTime, String isLunar, String lunarStr) {
         try (ReminderDatabase db = db()) {
             return db.addReminder(new Reminder(title, dateTime, type, title + "的备注", "0000", isLunar, lunarStr, "", "",
                     "no", "0", "0", "true", "#FFFFFF", ""));
@@ -67,7 +67,7 @@ public class HomeTest {
         add("外婆生日", "2", "2027-03-06 08:00:00", "1", "丁未年（羊年）2月9日辰时");
     }
 
-    static HomeActivity open() throws InterruptedException {
+    public static HomeActivity open() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         run(200);
         return home;

@@ -22,6 +22,8 @@ import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import butterknife.ButterKnife;
+
 import com.bravabex.remindauto.R;
 import com.bravabex.remindauto.base.RemindApplication;
 import com.bravabex.remindauto.callback.CountDownCallback;
@@ -104,6 +106,7 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_screen);
+        ButterKnife.bind(this);
         ImmersionBar.with(this).statusBarDarkFont(false).init();
         title_left_text = (ImageView) findViewById(com.bravabex.daoshuri.R.id.title_left_text);
         title_content_text = (TextView) findViewById(com.bravabex.daoshuri.R.id.title_content_text);

@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
+import butterknife.ButterKnife;
+
 import com.bravabex.remindauto.R;
 import com.bravabex.remindauto.adapter.HorizontalColorsAdapter;
 import com.bravabex.remindauto.ads.AdController;
@@ -150,6 +152,7 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acitivity_remind_edit_memoris);
+        ButterKnife.bind(this);
         edit_title = (MaterialEditText) findViewById(com.bravabex.daoshuri.R.id.edit_title);
         edit_remark = (MaterialEditText) findViewById(com.bravabex.daoshuri.R.id.edit_remark);
         img_cancel = (TextView) findViewById(com.bravabex.daoshuri.R.id.img_cancel);

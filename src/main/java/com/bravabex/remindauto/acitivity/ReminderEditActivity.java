@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import butterknife.ButterKnife;
+
 import com.bravabex.remindauto.R;
 import com.bravabex.remindauto.adapter.HorizontalColorsAdapter;
 import com.bravabex.remindauto.ads.AdController;
@@ -147,6 +149,7 @@ public class ReminderEditActivity extends AppCompatActivity  implements Horizont
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.acitivity_remind_edit_things);
+        ButterKnife.bind(this);
         edit_title = findViewById(com.bravabex.daoshuri.R.id.edit_title);
         edit_remark = findViewById(com.bravabex.daoshuri.R.id.edit_remark);
         img_cancel = findViewById(com.bravabex.daoshuri.R.id.img_cancel);

@@ -23,7 +23,7 @@ public class AdRulesTest {
     /**
      * A logged-in member until next year, as the account server would answer.
      */
-    static void makeVip() {
+    public static void makeVip() {
         SPUtil.getInstance().putString("userbean",
                 "{\"msg\":\"OK\",\"data\":{\"id\":7,\"vip\":true,\"vip_expire_time\":\"2099-01-01 00:00:00\"}}");
     }
