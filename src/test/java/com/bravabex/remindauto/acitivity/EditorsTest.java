@@ -41,7 +41,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EditorsTest {
 
-    static <T extends Activity> T open(Class<T> type, String... extras) throws InterruptedException {
+    public static <T extends Activity> T open(Class<T> type, String... extras) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
@@ -54,7 +54,7 @@ public class EditorsTest {
     /**
      * A tap, then the main looper runs what it posted (ButterKnife takes one tap a frame).
      */
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
