@@ -68,11 +68,15 @@ public class AlarmService extends Service {
         super.onCreate();
         // AlarmService 启动时
         rb = new ReminderDatabase(getApplicationContext());
-        // The reminder scan runs once per service creation, one second later, on the main thread.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // The reminder scan runs every second on the main thread, from one second after creation,
+        // at the half second of the clock, so a reminder's whole-second time meets the 1 to 2 s
+        // window that hasTodo1 checks exactly once.
+        final Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
             public void run() {
                 // 查询是否有提醒
                 hasTodo1();
+                handler.postDelayed(this, 1500 - System.currentTimeMillis() % 1000);
             }
         }, 1*1000);
         Log.v(TAG,"服务启动！");
@@ -208,8 +212,7 @@ public class AlarmService extends Service {
                 }
                 Log.v("提醒时间和当前时间",thisTime+"$"+System.currentTimeMillis());
                 // Integer division truncates, so this holds only when the due time is 1000 to 1999
-                // ms ahead. The scan runs once, so reminders outside that window are not fired
-                // here.
+                // ms ahead, which exactly one scan a second meets.
                 if((thisTime-System.currentTimeMillis())/1000 < 2 && (thisTime-System.currentTimeMillis())/1000 > 0){
                     Log.v(TAG,"被提醒了一条:"+date);
                     Log.v("被提醒时间和当前时间",thisTime+"$"+System.currentTimeMillis());
