@@ -267,7 +267,7 @@ public class RegisterOrFindActivity extends AppCompatActivity implements View.On
     };
 
     private void findPwd() {
-        if (!RegularUtils.validatePhoneNumber(etRegisterPhone.getText().toString()) && !RegularUtils.isPassword(etRegisterPwd.getText().toString())) {
+        if (!RegularUtils.validatePhoneNumber(etRegisterPhone.getText().toString()) || !RegularUtils.isPassword(etRegisterPwd.getText().toString())) {
             ToastUtils.getInstance(mContext).showShortToast("手机号或密码格式错误");
         } else {
             Map<String, String> params = new TreeMap<>();
