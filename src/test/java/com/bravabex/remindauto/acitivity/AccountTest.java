@@ -51,7 +51,7 @@ public class AccountTest {
     /**
      * Register or find-password screen: the number, its SMS code, the password, the tick, go.
      */
-    static RegisterOrFindActivity codeAndPassword(String workType, String phone, String password) throws Exception {
+    public static RegisterOrFindActivity codeAndPassword(String workType, String phone, String password) throws Exception {
         RegisterOrFindActivity screen = Robolectric.buildActivity(RegisterOrFindActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegisterOrFindActivity.class).putExtra("workType", workType)).setup().get();
         type(screen, R.id.et_register_phone, phone);
@@ -65,7 +65,7 @@ public class AccountTest {
         return screen;
     }
 
-    static LoginActivity login(String phone, String password) throws Exception {
+    public static LoginActivity login(String phone, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.tv_user_name, phone);
         type(login, R.id.tv_user_pwd, password);
