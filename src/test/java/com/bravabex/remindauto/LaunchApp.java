@@ -86,7 +86,7 @@ public class LaunchApp {
     public static void run(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
     }
 

@@ -40,8 +40,10 @@ public class SplashAD {
         adView.addView(PlaceholderAd.view(context, "开屏"), new FrameLayout.LayoutParams(-1, -1));
         TextView skip = new TextView(context);
         skip.setText("跳过");
+        skip.setTextColor(android.graphics.Color.WHITE);
+        skip.setPadding(24, 24, 24, 24);
         skip.setOnClickListener(v -> end(container));
-        adView.addView(skip, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.END));
+        adView.addView(skip, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.BOTTOM | android.view.Gravity.END));
         left = DURATION;
         PlaceholderAd.HANDLER.post(() -> {
             listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000);
