@@ -485,12 +485,12 @@ public class GDT_AD extends AbsADParent {
                             String hour = getInterval1(second);
                             RemindApplication.leftVideoTimeStr = hour;
                         } else {
-                            // On later rewards, one hour is added to the stored freeze, minus the
-                            // time already passed since the last reward. For example, 3600000 +
+                            // On later rewards, one hour is added to what is left of the stored
+                            // freeze, nothing once it has run out. For example, 3600000 +
                             // 3600000 - 1800000 elapsed gives 5400000 ms, shown as "1小时30分".
                             long freezeTimes = leftTime + 1000 * 3600;
 
-                            freezingTime = freezeTimes - (System.currentTimeMillis() - SPUtil.getInstance().getLong("ad_video_last_origin"));
+                            freezingTime = Math.max(freezeTimes - (System.currentTimeMillis() - SPUtil.getInstance().getLong("ad_video_last_origin")), 1000 * 3600);
                             String hour = getInterval1(freezingTime / 1000);
                             RemindApplication.leftVideoTimeStr = hour;
                             saveVideoShowTime(frequency, freezingTime);

@@ -149,5 +149,11 @@ public class StartAndAdsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         run(500);
         assertTrue(texts(home.findViewById(R.id.ll_ad_native)).isEmpty());
+
+        // a video watched three hours after that one still buys its hour
+        SPUtil.getInstance().putLong(ADConstants.AD_VIDEO_LAST_SHOW, System.currentTimeMillis() - 3 * 3_600_000);
+        again.findViewById(R.id.constrant_video).performClick();
+        run(6000);
+        assertTrue(AdController.adFreeTimeLeft() > 59 * 60 * 1000);
     }
 }
