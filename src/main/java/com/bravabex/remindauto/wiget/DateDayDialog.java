@@ -22,8 +22,8 @@ import java.util.Locale;
  * page; the dialog closes when it answers true.
  */
 public class DateDayDialog {
-    private static final int FIRST_YEAR = 1999;
-    private static final int LAST_YEAR = 2030;
+    private static final int FIRST_YEAR = 1901;
+    private static final int LAST_YEAR = 2099;
     private final Context mContext;
     private final String mInitial;
     private final DateDialogValue mCallback;

@@ -241,13 +241,13 @@ public class EditorsTest {
         Dialog dialog = pickLunar(thisYear + 2, 3, 3, 9);
         assertEquals("请设置今天之前的日期", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        pickLunar(2015, 5, 20, 9);
+        pickLunar(1988, 5, 20, 9);
         click(memories.findViewById(R.id.img_confirm));
         Reminder anniversary = last();
         assertEquals("相识", anniversary.getTitle());
         assertEquals("5", anniversary.getmLunarMonth());
         assertEquals("20", anniversary.getmLunarDay());
-        int[] solar = LunarCalendar.lunarToSolar(2015, 5, 20, false);
+        int[] solar = LunarCalendar.lunarToSolar(1988, 5, 20, false);
         assertEquals(String.format("%04d-%02d-%02d 09:00:00", solar[0], solar[1], solar[2]), anniversary.getmDateTime());
 
         BirthdayEditActivity birthday = open(BirthdayEditActivity.class, "things_type", "2");
@@ -261,6 +261,7 @@ public class EditorsTest {
         assertEquals("妈妈生日", born.getTitle());
         assertEquals("2", born.getmThingsType());
         assertEquals("6", born.getmLunarMonth());
+        assertEquals("6", born.getmLunarDay());
 
         BirthdayEditActivity edit = open(BirthdayEditActivity.class, "reminder_id", String.valueOf(born.getID()), "things_type", "2");
         type(edit, R.id.edit_title, "母亲生日");
