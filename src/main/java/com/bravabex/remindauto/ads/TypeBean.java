@@ -9,7 +9,6 @@ public class TypeBean {
     KtStatusBean spread_screen;
     KtStatusBean banner_screen;
     KtStatusBean native_screen;
-    KtStatusBean insert_screen;
     KtStatusBean incentive_video;
 
     public KtStatusBean getSpread_screen() {
@@ -22,10 +21,6 @@ public class TypeBean {
 
     public KtStatusBean getNative_screen() {
         return native_screen;
-    }
-
-    public KtStatusBean getInsert_screen() {
-        return insert_screen;
     }
 
     public KtStatusBean getIncentive_video() {
