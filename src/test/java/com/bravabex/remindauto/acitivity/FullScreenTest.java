@@ -1,7 +1,6 @@
 package com.bravabex.remindauto.acitivity;
 
 import static com.bravabex.remindauto.acitivity.EditorsTest.click;
-import static com.bravabex.remindauto.acitivity.EditorsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +29,15 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenTest {
 
-    static FullScreenEditActivity fullScreen(int id) throws InterruptedException {
-        return open(FullScreenEditActivity.class, "reminder_id", String.valueOf(id), "jump_flag", "2",
-                "date_time", "2028年06月01日 周四", "title", "开会还有", "text_size", "3", "text_color", "#000000");
+    /**
+     * Full screen for the reminder as Home opens it, 1天1小时1分1秒 before its time.
+     */
+    public static FullScreenEditActivity fullScreen(int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenEditActivity.class)
+                .putExtra("reminder_id", String.valueOf(id)).putExtra("jump_flag", "2").putExtra("cout_time", 90061L)
+                .putExtra("date_time", "2028年06月01日 周四").putExtra("title", "开会还有")
+                .putExtra("text_size", "3").putExtra("text_color", "#000000");
+        return Robolectric.buildActivity(FullScreenEditActivity.class, intent).setup().get();
     }
 
     static String text(FullScreenEditActivity full, int id) {
@@ -41,12 +46,7 @@ public class FullScreenTest {
 
     @Test
     public void fullScreenShowsTheReminderAndCountsDown() throws Exception {
-        int id = HomeTest.add("开会", "0", "2028-06-01 09:00:00", "0", "2028-06-01 09:00");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenEditActivity.class)
-                .putExtra("reminder_id", String.valueOf(id)).putExtra("jump_flag", "2").putExtra("cout_time", 90061L)
-                .putExtra("date_time", "2028年06月01日 周四").putExtra("title", "开会还有")
-                .putExtra("text_size", "3").putExtra("text_color", "#000000");
-        FullScreenEditActivity full = Robolectric.buildActivity(FullScreenEditActivity.class, intent).setup().get();
+        FullScreenEditActivity full = fullScreen(HomeTest.add("开会", "0", "2028-06-01 09:00:00", "0", "2028-06-01 09:00"));
         assertEquals("开会还有", text(full, R.id.tv_remind_title));
         assertEquals("2028年06月01日 周四", text(full, R.id.tv_remind_time));
         assertEquals("开会的备注", text(full, R.id.tv_remind_remark));

@@ -19,13 +19,13 @@ import android.view.SurfaceHolder;
 import com.bravabex.remindauto.HomeTest;
 import com.bravabex.remindauto.R;
 import com.bravabex.remindauto.acitivity.FullScreenEditActivity;
+import com.bravabex.remindauto.acitivity.FullScreenTest;
 import com.bravabex.remindauto.base.RemindApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -75,11 +75,7 @@ public class WallpaperTest {
     @Test
     public void setAsWallpaperHandsTheReminderToTheWallpaperThatDrawsItsCountdown() throws Exception {
         int id = HomeTest.add("开会", "0", "2028-06-01 09:00:00", "0", "");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenEditActivity.class)
-                .putExtra("reminder_id", String.valueOf(id)).putExtra("jump_flag", "2").putExtra("cout_time", 90061L)
-                .putExtra("date_time", "2028年06月01日 周四").putExtra("title", "开会还有")
-                .putExtra("text_size", "3").putExtra("text_color", "#000000");
-        FullScreenEditActivity full = Robolectric.buildActivity(FullScreenEditActivity.class, intent).setup().get();
+        FullScreenEditActivity full = FullScreenTest.fullScreen(id);
         RemindApplication.mCountDownCallbacks.onCountDown();
         click(full.findViewById(R.id.btn_setbackground));
         Intent chooser = shadowOf(full).getNextStartedActivity();
