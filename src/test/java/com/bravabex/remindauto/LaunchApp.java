@@ -90,6 +90,24 @@ public class LaunchApp {
         }
     }
 
+    /**
+     * Runs as run() does until the condition holds (the network answered), for at most ms.
+     */
+    public static void runUntil(java.util.function.BooleanSupplier condition, long ms) throws InterruptedException {
+        for (long t = 0; t < ms && !condition.getAsBoolean(); t += 100) {
+            run(100);
+        }
+    }
+
+    /**
+     * Does the action, then runs until one more toast shows, for at most ms.
+     */
+    public static void runUntilToast(Runnable action, long ms) throws InterruptedException {
+        int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+        action.run();
+        runUntil(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > shown, ms);
+    }
+
     public static void record(Activity activity, View dialog, File dir, String name) throws Exception {
         View root = dialog != null ? dialog : activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();

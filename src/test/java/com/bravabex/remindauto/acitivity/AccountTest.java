@@ -1,6 +1,8 @@
 package com.bravabex.remindauto.acitivity;
 
 import static com.bravabex.remindauto.LaunchApp.run;
+import static com.bravabex.remindauto.LaunchApp.runUntil;
+import static com.bravabex.remindauto.LaunchApp.runUntilToast;
 import static com.bravabex.remindauto.acitivity.EditorsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,12 +58,11 @@ public class AccountTest {
                 new Intent(RuntimeEnvironment.getApplication(), RegisterOrFindActivity.class).putExtra("workType", workType)).setup().get();
         type(screen, R.id.et_register_phone, phone);
         click(screen.findViewById(R.id.tv_getcode_2));
-        run(800);
+        runUntil(() -> StandInServer.smsCode(phone) != null, 5000);
         type(screen, R.id.et_register_code, StandInServer.smsCode(phone));
         type(screen, R.id.et_register_pwd, password);
         click(screen.findViewById(R.id.protocol));
-        click(screen.findViewById(R.id.tv_register_btn));
-        run(1200);
+        runUntilToast(() -> click(screen.findViewById(R.id.tv_register_btn)), 5000);
         return screen;
     }
 
@@ -70,8 +71,7 @@ public class AccountTest {
         type(login, R.id.tv_user_name, phone);
         type(login, R.id.tv_user_pwd, password);
         click(login.findViewById(R.id.protocol));
-        click(login.findViewById(R.id.tv_login));
-        run(800);
+        runUntilToast(() -> click(login.findViewById(R.id.tv_login)), 5000);
         return login;
     }
 
@@ -131,7 +131,7 @@ public class AccountTest {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         click(controller.get().findViewById(R.id.protocol));
         click(controller.get().findViewById(R.id.iv_login_qq));
-        run(800);
+        runUntil(() -> SPUtil.getInstance().getBoolean("isloginbythird"), 5000);
         assertTrue(SPUtil.getInstance().getBoolean("isloginbythird"));
         assertEquals("qq", SPUtil.getInstance().getString("logintype"));
         assertTrue(GsonUtils.parseObject(SPUtil.getInstance().getString("userbean"), UserBean.class).getData().getId() > 0);
@@ -174,7 +174,7 @@ public class AccountTest {
         login("13700002468", "abc123");
         SPUtil.getInstance().putString("userbean", "");
         Robolectric.buildActivity(HomeActivity.class).setup();
-        run(800);
+        runUntil(() -> !SPUtil.getInstance().getString("userbean").isEmpty(), 5000);
         assertTrue(GsonUtils.parseObject(SPUtil.getInstance().getString("userbean"), UserBean.class).getData().getId() > 0);
     }
 }

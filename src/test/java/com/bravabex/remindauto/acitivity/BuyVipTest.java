@@ -1,6 +1,6 @@
 package com.bravabex.remindauto.acitivity;
 
-import static com.bravabex.remindauto.LaunchApp.run;
+import static com.bravabex.remindauto.LaunchApp.runUntilToast;
 import static com.bravabex.remindauto.acitivity.EditorsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,10 +68,15 @@ public class BuyVipTest {
     static void buy(ActivityController<BuyVipActivity> controller) throws Exception {
         click(controller.get().findViewById(R.id.payAgreement));
         click(controller.get().findViewById(R.id.tv_btn_buy));
-        controller.pause().resume().pause().resume();
-        run(500);
-        Thread.sleep(3200);
-        run(800);
+        // the screen asks the account server again 3 s after it is back
+        runUntilToast(() -> {
+            controller.pause().resume().pause().resume();
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 5000);
     }
 
     @Test

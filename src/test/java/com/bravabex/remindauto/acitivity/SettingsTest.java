@@ -1,6 +1,7 @@
 package com.bravabex.remindauto.acitivity;
 
 import static com.bravabex.remindauto.LaunchApp.run;
+import static com.bravabex.remindauto.LaunchApp.runUntilToast;
 import static com.bravabex.remindauto.acitivity.EditorsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -152,8 +154,8 @@ public class SettingsTest {
             AccountTest.login("13600001111", "abc123");
             assertTrue(SPUtil.getInstance().getBoolean("islogin"));
             click(page.findViewById(R.id.writeOff));
-            click(dialog(page, "注销").getView().findViewById(R.id.tv_sure));
-            run(800);
+            View sure = dialog(page, "注销").getView().findViewById(R.id.tv_sure);
+            runUntilToast(() -> click(sure), 5000);
             assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
             assertFalse(SPUtil.getInstance().getBoolean("islogin"));
             AccountTest.login("13600001111", "abc123");

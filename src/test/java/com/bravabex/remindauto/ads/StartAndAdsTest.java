@@ -1,6 +1,7 @@
 package com.bravabex.remindauto.ads;
 
 import static com.bravabex.remindauto.LaunchApp.run;
+import static com.bravabex.remindauto.LaunchApp.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,6 +50,10 @@ public class StartAndAdsTest {
         server.stop(0);
     }
 
+    static boolean configFetched() {
+        return SPUtil.getInstance().getString(ADConstants.START_PAGE).contains("spread_screen");
+    }
+
     static SplashActivity launch() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
@@ -68,7 +73,7 @@ public class StartAndAdsTest {
     @Test
     public void firstStartAsksAgreementThenShowsTheSplashAdThenHome() throws Exception {
         SplashActivity splash = launch();
-        run(1000);
+        runUntil(StartAndAdsTest::configFetched, 5000);
         // the config is fetched from the stand-in while the agreement is read
         assertEquals("standin-gdt-splash", ADConstants.GDT_SPLASH_ID);
         assertTrue(SPUtil.getInstance().getString(ADConstants.HOME_PAGE).contains("native_screen"));
@@ -93,7 +98,7 @@ public class StartAndAdsTest {
     @Test
     public void skipEndsTheSplashAtOnce() throws Exception {
         SplashActivity splash = launch();
-        run(500);
+        runUntil(StartAndAdsTest::configFetched, 5000);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         run(1200);
         ViewGroup ad = (ViewGroup) ((ViewGroup) splash.findViewById(R.id.splash_container)).getChildAt(0);
@@ -116,7 +121,7 @@ public class StartAndAdsTest {
     @Test
     public void homeAndSettingsShowTheirAdsButNotToAVipUser() throws Exception {
         launch();
-        run(1000);
+        runUntil(StartAndAdsTest::configFetched, 5000);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         run(500);
@@ -136,7 +141,7 @@ public class StartAndAdsTest {
     @Test
     public void aRewardedVideoWatchedToTheEndBuysAdFreeTime() throws Exception {
         launch();
-        run(1000);
+        runUntil(StartAndAdsTest::configFetched, 5000);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.constrant_video).getVisibility());
         settings.findViewById(R.id.constrant_video).performClick();
