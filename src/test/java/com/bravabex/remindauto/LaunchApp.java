@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravabex.remindauto.acitivity.SplashActivity;
+import com.bravabex.remindauto.ads.ADConstants;
+import com.bravabex.remindauto.utils.SPUtil;
 import com.bravabex.standin.StandInServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,7 +55,8 @@ public class LaunchApp {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName("com.bravabex.remindauto", SplashActivity.class.getName());
             ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
-            run(2000);
+            // the agreement is read while the ad config arrives
+            runUntil(() -> SPUtil.getInstance().getString(ADConstants.START_PAGE).contains("spread_screen"), 5000);
             record(splash.get(), ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView(), out, "1-agreement");
             ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
             run(1500);
