@@ -9,8 +9,4 @@ public class TTAdSdk {
     public static void init(Context context, TTAdConfig config) {
         sConfig = config;
     }
-
-    public static boolean isInitSuccess() {
-        return sConfig != null;
-    }
 }

@@ -9,8 +9,4 @@ public class GDTAdSdk {
     public static void initWithoutStart(Context context, String appId) {
         sAppId = appId;
     }
-
-    public static String getAppId() {
-        return sAppId;
-    }
 }

@@ -6,12 +6,4 @@ package com.bravabex.remindauto.ads;
 public class BaseNetBean {
     int code;
     String msg;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 }

@@ -76,22 +76,6 @@ public class ReminderItem implements Serializable {
         return mLunarDay;
     }
 
-    public String getmRepeat() {
-        return mRepeat;
-    }
-
-    public String getmRepeatNo() {
-        return mRepeatNo;
-    }
-
-    public String getmRepeatType() {
-        return mRepeatType;
-    }
-
-    public String getmActive() {
-        return mActive;
-    }
-
     public String getmColor() {
         return mColor;
     }

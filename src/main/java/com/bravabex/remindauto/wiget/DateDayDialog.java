@@ -91,7 +91,7 @@ public class DateDayDialog {
             String date = String.format(Locale.CHINA, "%04d-%02d-%02d %02d", solar[0], solar[1], solar[2], mHour.getValue());
             int month = mLunar ? lunarMonth() + (isLeap() ? 12 : 0) : mMonth.getValue();
             boolean accepted = mCallback.findDateDialogValue(date,
-                    new DateDetail(mYear.getValue(), month, mDay.getValue(), mHour.getValue()), mLunar);
+                    new DateDetail(month, mDay.getValue(), mHour.getValue()), mLunar);
             if (listener != null) {
                 listener.onClick(v);
             }

@@ -5,20 +5,14 @@ package com.bravabex.remindauto.wiget;
  * its month number plus 12.
  */
 public class DateDetail {
-    private final int year;
     private final int month;
     private final int day;
     private final int hour;
 
-    public DateDetail(int year, int month, int day, int hour) {
-        this.year = year;
+    public DateDetail(int month, int day, int hour) {
         this.month = month;
         this.day = day;
         this.hour = hour;
-    }
-
-    public int getYear() {
-        return year;
     }
 
     public int getMonth() {
