@@ -276,12 +276,13 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         // last build do not appear until the list is regenerated.
         mSlelectTypeItems.clear()
         mDateList.clear()
-        // IDmap follows the rows shown, so a filtered row opens and deletes its own reminder
-        val totalIds = LinkedHashMap(IDmap)
+        // IDmap follows the rows shown, so a filtered row opens and deletes its own reminder.
+        // mTotalItems keeps the order of the stored reminders, so index i has the i-th stored id.
+        val totalIds = rb.allReminders.map { it.iD }
         IDmap.clear()
         for ((index, m) in mTotalItems.withIndex()) {
             if (m.getmThingsType() == type) {
-                IDmap[mSlelectTypeItems.size] = totalIds[index]!!
+                IDmap[mSlelectTypeItems.size] = totalIds[index]
                 mSlelectTypeItems.add(m)
             }
         }

@@ -146,6 +146,14 @@ public class HomeTest {
         Intent full = shadowOf(home).getNextStartedActivity();
         assertEquals(String.valueOf(workId), full.getStringExtra("reminder_id"));
 
+        home.findViewById(R.id.typeBirth).performClick();
+        run(100);
+        assertEquals(1, rowTitles(home).size());
+        int birthdayId = db().getAllReminders().stream().filter(r -> r.getTitle().equals("外婆生日")).findFirst().get().getID();
+        row(home, "外婆生日").performClick();
+        assertEquals(String.valueOf(birthdayId), shadowOf(home).getNextStartedActivity().getStringExtra("reminder_id"));
+        home.findViewById(R.id.typeWork).performClick();
+        run(100);
         row(home, "开会").performLongClick();
         run(100);
         ((android.widget.PopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow())
@@ -154,6 +162,11 @@ public class HomeTest {
         assertNull(db().getReminder(workId));
         assertEquals(3, db().getAllReminders().size());
 
+        home.findViewById(R.id.typeBirth).performClick();
+        run(100);
+        assertEquals(1, rowTitles(home).size());
+        row(home, "外婆生日").performClick();
+        assertEquals(String.valueOf(birthdayId), shadowOf(home).getNextStartedActivity().getStringExtra("reminder_id"));
         home.findViewById(R.id.typeAll).performClick();
         run(100);
         assertEquals(3, rowTitles(home).size());
