@@ -314,6 +314,8 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
      * This leaves sort mode. The countdown service restarts and the normal adapter is reattached.
      */
     private fun dismissLongClickView() {
+        // A drag rewrote every stored row under a new id, so the list and IDmap are rebuilt.
+        reCountdown()
         reStartCountDownService()
         if (fl_sort.visibility == View.VISIBLE) {
             isLongclick = false

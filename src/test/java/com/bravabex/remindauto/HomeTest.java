@@ -224,6 +224,9 @@ public class HomeTest {
         home.findViewById(R.id.iv_drag_confirm).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.fl_sort).getVisibility());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        int movedId = db().getAllReminders().get(0).getID();
+        list(home).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(String.valueOf(movedId), shadowOf(home).getNextStartedActivity().getStringExtra("reminder_id"));
 
         List<String> reopened = rowTitles(open());
         assertEquals(before.get(1), reopened.get(0));
