@@ -1,37 +1,18 @@
 package com.bravabex.remindauto.wiget;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-
-import com.bravabex.remindauto.R;
-
 /**
- * Asks before the account is deregistered.
+ * Asks before the account is deregistered: the log-out dialog with its own question.
  */
-public class DialogDeleteUser extends DialogFragment {
-    private DialogDeleteUserListener mListener;
+public class DialogDeleteUser extends DialogExitLogin {
 
-    public interface DialogDeleteUserListener {
-        void yes();
+    public interface DialogDeleteUserListener extends DialogExitLoginListener {
+    }
 
-        void no();
+    public DialogDeleteUser() {
+        mTitle = "注销后账号的数据将被删除，确定注销？";
     }
 
     public void setZhuXiaoListener(DialogDeleteUserListener listener) {
-        mListener = listener;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.item_tip_dialog, container, false);
-        ((TextView) view.findViewById(R.id.tv_title)).setText("注销后账号的数据将被删除，确定注销？");
-        view.findViewById(R.id.tv_cancel).setOnClickListener(v -> mListener.no());
-        view.findViewById(R.id.tv_sure).setOnClickListener(v -> mListener.yes());
-        return view;
+        setLoginListener(listener);
     }
 }

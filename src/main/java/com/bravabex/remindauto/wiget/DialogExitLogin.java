@@ -15,6 +15,7 @@ import com.bravabex.remindauto.R;
  */
 public class DialogExitLogin extends DialogFragment {
     private DialogExitLoginListener mListener;
+    protected String mTitle = "确定退出登录？";
 
     public interface DialogExitLoginListener {
         void yes();
@@ -29,7 +30,7 @@ public class DialogExitLogin extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.item_tip_dialog, container, false);
-        ((TextView) view.findViewById(R.id.tv_title)).setText("确定退出登录？");
+        ((TextView) view.findViewById(R.id.tv_title)).setText(mTitle);
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> mListener.no());
         view.findViewById(R.id.tv_sure).setOnClickListener(v -> mListener.yes());
         return view;
