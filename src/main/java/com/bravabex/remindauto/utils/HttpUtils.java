@@ -36,7 +36,14 @@ public class HttpUtils {
             form.add(param.getKey(), param.getValue() == null ? "" : param.getValue());
         }
         String url = System.getProperty("remindauto.passport", "http://127.0.0.1:8080/passport");
-        CLIENT.newCall(new Request.Builder().url(url).post(form.build()).build()).enqueue(new Callback() {
+        enqueue(CLIENT, new Request.Builder().url(url).post(form.build()).build(), callback);
+    }
+
+    /**
+     * Sends the request; the callback runs on the main thread, with success for HTTP 200 alone.
+     */
+    public static void enqueue(OkHttpClient client, Request request, final RequestCallback callback) {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 HANDLER.post(() -> callback.onFailure("网络连接失败", e));
