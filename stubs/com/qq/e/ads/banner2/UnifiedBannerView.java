@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.managers.PlaceholderAd;
-import com.qq.e.comm.util.AdError;
 
 public class UnifiedBannerView extends FrameLayout {
     private final String posId;
@@ -21,12 +20,7 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        final AdError error = PlaceholderAd.noAd(posId);
-        PlaceholderAd.HANDLER.post(() -> {
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        PlaceholderAd.load(posId, listener::onNoAD, () -> {
             removeAllViews();
             addView(PlaceholderAd.view(getContext(), "Banner"), new LayoutParams(-1, -1));
             listener.onADReceive();

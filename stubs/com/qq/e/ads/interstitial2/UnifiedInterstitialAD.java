@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.qq.e.comm.managers.PlaceholderAd;
-import com.qq.e.comm.util.AdError;
 
 /**
  * A placeholder interstitial in a dialog; closing the dialog closes the ad.
@@ -24,12 +23,7 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        final AdError error = PlaceholderAd.noAd(posId);
-        PlaceholderAd.HANDLER.post(() -> {
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        PlaceholderAd.load(posId, listener::onNoAD, () -> {
             loaded = true;
             listener.onADReceive();
             listener.onRenderSuccess();

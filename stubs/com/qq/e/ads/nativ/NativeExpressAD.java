@@ -21,12 +21,7 @@ public class NativeExpressAD {
     }
 
     public void loadAD(final int count) {
-        final AdError error = PlaceholderAd.noAd(posId);
-        PlaceholderAd.HANDLER.post(() -> {
-            if (error != null) {
-                listener.onNoAD(error);
-                return;
-            }
+        PlaceholderAd.load(posId, listener::onNoAD, () -> {
             List<NativeExpressADView> views = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 views.add(new NativeExpressADView(context, listener));

@@ -4,7 +4,6 @@ package com.qq.e.ads.rewardvideo;
 import android.content.Context;
 
 import com.qq.e.comm.managers.PlaceholderAd;
-import com.qq.e.comm.util.AdError;
 
 import java.util.HashMap;
 
@@ -24,12 +23,7 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        final AdError error = PlaceholderAd.noAd(posId);
-        PlaceholderAd.HANDLER.post(() -> {
-            if (error != null) {
-                listener.onError(error);
-                return;
-            }
+        PlaceholderAd.load(posId, listener::onError, () -> {
             loaded = true;
             listener.onADLoad();
             listener.onVideoCached();

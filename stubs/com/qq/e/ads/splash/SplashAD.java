@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.qq.e.comm.managers.PlaceholderAd;
-import com.qq.e.comm.util.AdError;
 
 /**
  * A five-second placeholder splash with its own 跳过 button.
@@ -31,21 +30,16 @@ public class SplashAD {
     }
 
     public void showFullScreenAd(final ViewGroup container) {
-        final AdError error = PlaceholderAd.noAd(posId);
-        if (error != null) {
-            PlaceholderAd.HANDLER.post(() -> listener.onNoAD(error));
-            return;
-        }
-        adView = new FrameLayout(context);
-        adView.addView(PlaceholderAd.view(context, "开屏"), new FrameLayout.LayoutParams(-1, -1));
-        TextView skip = new TextView(context);
-        skip.setText("跳过");
-        skip.setTextColor(android.graphics.Color.WHITE);
-        skip.setPadding(24, 24, 24, 24);
-        skip.setOnClickListener(v -> end(container));
-        adView.addView(skip, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.BOTTOM | android.view.Gravity.END));
-        left = DURATION;
-        PlaceholderAd.HANDLER.post(() -> {
+        PlaceholderAd.load(posId, listener::onNoAD, () -> {
+            adView = new FrameLayout(context);
+            adView.addView(PlaceholderAd.view(context, "开屏"), new FrameLayout.LayoutParams(-1, -1));
+            TextView skip = new TextView(context);
+            skip.setText("跳过");
+            skip.setTextColor(android.graphics.Color.WHITE);
+            skip.setPadding(24, 24, 24, 24);
+            skip.setOnClickListener(v -> end(container));
+            adView.addView(skip, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.BOTTOM | android.view.Gravity.END));
+            left = DURATION;
             listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000);
             container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
             listener.onADPresent();

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.qq.e.comm.util.AdError;
 
+import java.util.function.Consumer;
+
 /**
  * What every stand-in ad shows: a solid block marked "AD"; and the main-thread handler its
  * listeners are called on.
@@ -28,9 +30,9 @@ public class PlaceholderAd {
     }
 
     /**
-     * The SDK's answer for a slot without an id; null when the slot has one.
+     * Answers a load on the main thread: the SDK's error for a slot without an id, else the ad.
      */
-    public static AdError noAd(String posId) {
-        return posId == null || posId.isEmpty() ? new AdError(5004, "没有广告") : null;
+    public static void load(String posId, Consumer<AdError> noAd, Runnable loaded) {
+        HANDLER.post(posId == null || posId.isEmpty() ? () -> noAd.accept(new AdError(5004, "没有广告")) : loaded);
     }
 }
