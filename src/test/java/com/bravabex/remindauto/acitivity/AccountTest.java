@@ -4,13 +4,13 @@ import static com.bravabex.remindauto.LaunchApp.run;
 import static com.bravabex.remindauto.LaunchApp.runUntil;
 import static com.bravabex.remindauto.LaunchApp.runUntilToast;
 import static com.bravabex.remindauto.acitivity.EditorsTest.click;
+import static com.bravabex.remindauto.acitivity.EditorsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravabex.remindauto.HomeActivity;
@@ -44,10 +44,6 @@ public class AccountTest {
     @After
     public void stop() {
         server.stop(0);
-    }
-
-    static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /**

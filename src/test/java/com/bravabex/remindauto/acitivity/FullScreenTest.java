@@ -1,6 +1,7 @@
 package com.bravabex.remindauto.acitivity;
 
 import static com.bravabex.remindauto.acitivity.EditorsTest.click;
+import static com.bravabex.remindauto.acitivity.SettingsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +39,6 @@ public class FullScreenTest {
                 .putExtra("date_time", "2028年06月01日 周四").putExtra("title", "开会还有")
                 .putExtra("text_size", "3").putExtra("text_color", "#000000");
         return Robolectric.buildActivity(FullScreenEditActivity.class, intent).setup().get();
-    }
-
-    static String text(FullScreenEditActivity full, int id) {
-        return ((TextView) full.findViewById(id)).getText().toString();
     }
 
     @Test
