@@ -1,6 +1,7 @@
 package com.bravabex.remindauto
 
 import android.app.Application
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -135,7 +136,7 @@ class WebViewActivity: AppCompatActivity() {
         settings.loadWithOverviewMode = true
         // mixedContentMode only exists from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         settings.setSupportZoom(true)
         // 设置内置的缩放控件。若为false，则该WebView不可缩放
@@ -209,14 +210,18 @@ class WebViewActivity: AppCompatActivity() {
             }
         })
 
-        // Downloads are handed to whichever app handles ACTION_VIEW for the URL. No file is saved
-        // here.
+        // Downloads are handed to whichever app handles ACTION_VIEW for the URL, if any. No file is
+        // saved here.
         webView.setDownloadListener { url, _, _, _, _ ->
             // 页面正在关闭时不处理下载
             if (isFinishing) {
                 return@setDownloadListener
             }
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
 
     }

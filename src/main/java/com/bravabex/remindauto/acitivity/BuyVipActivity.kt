@@ -37,7 +37,6 @@ import com.bravabex.remindauto.toast
 import com.bravabex.remindauto.utils.GetDataUtils
 import com.bravabex.remindauto.utils.GsonUtils
 import com.bravabex.remindauto.utils.HttpUtils
-import com.bravabex.remindauto.utils.MD5Utlis
 import com.bravabex.remindauto.utils.PayUtils
 import com.bravabex.remindauto.utils.SPUtil
 import com.feisukj.base.widget.loaddialog.LoadingDialog
@@ -310,7 +309,7 @@ open class BuyVipActivity : AppCompatActivity(), View.OnClickListener {
     private fun login() {
         val paramsMap = TreeMap<String,String>().apply {
             put("mobile",SPUtil.getInstance()!!.getString("username"))
-            put("password",MD5Utlis.md5(SPUtil.getInstance()!!.getString("userpwd")))
+            put("password",SPUtil.getInstance()!!.getString("userpwd"))
         }
         HttpUtils.getData(paramsMap,"passport.loginMobile",object : HttpUtils.RequestCallback{
             override fun onSuccess(response: String) {

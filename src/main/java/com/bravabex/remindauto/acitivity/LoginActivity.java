@@ -55,6 +55,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private String errmsg;
 
     private int time = 500;//默认延迟加载时间
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void initView() {
         regToWx();
 
-        UMSLEnvelopeBuild.mContext = this;
+        UMSLEnvelopeBuild.mContext = getApplicationContext();
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setCancelable(false);
         tvLogin = findViewById(R.id.tv_login);
@@ -123,7 +124,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Toast.makeText(LoginActivity.this,"请先勾选同意隐私政策和用户协议",Toast.LENGTH_SHORT).show();
                 return;
             }
-            login();
+            String pwd = tvUserPwd.getText().toString();
+            login(RegularUtils.isPassword(pwd) ? MD5Utlis.md5(pwd) : null);
         } else if (id == R.id.tv_add_user) {
             Intent intent_a_u = new Intent(this, RegisterOrFindActivity.class);
             intent_a_u.putExtra("workType", "add");
@@ -174,13 +176,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * 通过账号登录
+     * 通过账号登录. md5Pwd is the MD5 of a well-formed password (null for none): the server takes it,
+     * and it is what is remembered, never the password itself.
      */
-    private void login() {
-        if (RegularUtils.validatePhoneNumber(tvUserName.getText().toString()) && RegularUtils.isPassword(tvUserPwd.getText().toString())) {
+    private void login(String md5Pwd) {
+        if (RegularUtils.validatePhoneNumber(tvUserName.getText().toString()) && md5Pwd != null) {
             Map<String, String> params = new TreeMap<>();
             params.put("mobile", tvUserName.getText().toString());
-            params.put("password", MD5Utlis.md5(tvUserPwd.getText().toString()));
+            params.put("password", md5Pwd);
             loadingDialog.setTitleText("请稍后...");
             loadingDialog.show();
             HttpUtils.getData(params, "passport.loginMobile", new HttpUtils.RequestCallback() {
@@ -199,7 +202,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         SPUtil.getInstance().putBoolean("isrememberuser", true);
                         SPUtil.getInstance().putBoolean("isrememberpwd", true);
                         SPUtil.getInstance().putString("username", tvUserName.getText().toString());
-                        SPUtil.getInstance().putString("userpwd", tvUserPwd.getText().toString());
+                        SPUtil.getInstance().putString("userpwd", md5Pwd);
                         SPUtil.getInstance().putString("userbean", response);
                         finish();
                     } else {
@@ -258,12 +261,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (SPUtil.getInstance().getBoolean("isrememberuser", false)) {
             tvUserName.setText(SPUtil.getInstance().getString("username"));
             if (SPUtil.getInstance().getBoolean("isrememberpwd", false)) {
-                tvUserPwd.setText(SPUtil.getInstance().getString("userpwd"));
-                login();
+                login(SPUtil.getInstance().getString("userpwd"));
             }
         }
 
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 time = 3000;
@@ -279,6 +282,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         }, time);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume schedules the check again
+        timer.cancel();
     }
 
     private void regToWx() {

@@ -284,7 +284,7 @@ public class RegisterOrFindActivity extends AppCompatActivity implements View.On
                     if (str1.equals("OK")) {
                         msg(RESET_OK);
                         SPUtil.getInstance().putString("username", etRegisterPhone.getText().toString());
-                        SPUtil.getInstance().putString("userpwd", etRegisterPwd.getText().toString());
+                        SPUtil.getInstance().putString("userpwd", MD5Utlis.md5(etRegisterPwd.getText().toString()));
                         SPUtil.getInstance().putBoolean("isrememberuser", true);
                         finish();
                     } else {
@@ -322,16 +322,15 @@ public class RegisterOrFindActivity extends AppCompatActivity implements View.On
                     if (str1.equals("OK")) {
                         msg(REGISTER);
                         SPUtil.getInstance().putBoolean("isrememberpwd", true);
+                        SPUtil.getInstance().putString("username", etRegisterPhone.getText().toString());
+                        SPUtil.getInstance().putString("userpwd", MD5Utlis.md5(etRegisterPwd.getText().toString()));
+                        SPUtil.getInstance().putBoolean("isrememberuser", true);
                         finish();
                     } else {
                         Log.e("test", GsonUtils.parseObject(str, RegAndCheckCode.class).getMsg());
                         errMsg = GsonUtils.parseObject(str, RegAndCheckCode.class).getMsg();
                         msg(RESGISTER_FAILURE);
-                        finish();
                     }
-                    SPUtil.getInstance().putString("username", etRegisterPhone.getText().toString());
-                    SPUtil.getInstance().putString("userpwd", etRegisterPwd.getText().toString());
-                    SPUtil.getInstance().putBoolean("isrememberuser", true);
                 }
 
                 @Override
@@ -418,6 +417,14 @@ public class RegisterOrFindActivity extends AppCompatActivity implements View.On
             } else {
                 ToastUtils.getInstance(mContext).showShortToast("手机号或密码格式错误");
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

@@ -273,9 +273,14 @@ class SettingActivity : RxAppCompatActivity(), View.OnClickListener {
         }, 200)
     }
 
+    override fun onPause() {
+        super.onPause()
+        MobclickAgent.onPageEnd("SettingFragment")
+    }
+
     override fun onResume() {
         super.onResume()
-        // Records the page start for analytics each time the screen resumes.
+        // Records the page start for analytics each time the screen resumes; onPause ends it.
         MobclickAgent.onPageStart("SettingFragment")
         // The stored "ad_video_times" value minus the milliseconds elapsed since
         // "ad_video_last_origin", divided by 1000, gives the remaining seconds. For example,

@@ -106,7 +106,7 @@ class SettingActivity2: AppCompatActivity(R.layout.activity_setting2) {
                             LogUtils.e("注销------------->" + response)
                             val resultBean = GsonUtils.parseObject(response, RegAndCheckCode::class.java)
                             // Only a msg of exactly "OK" counts as success; any other msg leaves
-                            // the stored login data in place.
+                            // the stored login data in place and ends as a failure.
                             if (resultBean.msg == "OK") {
                                 // deleteDate only writes preferences, so it runs on the callback's
                                 // thread before the switch to the UI thread.
@@ -115,10 +115,13 @@ class SettingActivity2: AppCompatActivity(R.layout.activity_setting2) {
                                     // Skips view work once the screen is gone; the toast uses
                                     // applicationContext rather than the activity.
                                     if (!this@SettingActivity2.isDestroyed) {
+                                        loadingDialog.dismiss()
                                         ToastUtils.getInstance(applicationContext)
                                             .showShortToast("注销成功")
                                     }
                                 })
+                            } else {
+                                onFailure(response, Exception(resultBean.msg))
                             }
                         }
 

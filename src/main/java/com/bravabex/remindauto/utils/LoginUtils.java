@@ -19,7 +19,8 @@ public class LoginUtils {
     public static void loginByMobile() {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("mobile", SPUtil.getInstance().getString("username"));
-        params.put("password", MD5Utlis.md5(SPUtil.getInstance().getString("userpwd")));
+        // "userpwd" holds the password's MD5
+        params.put("password", SPUtil.getInstance().getString("userpwd"));
         login(params, "passport.loginMobile");
     }
 

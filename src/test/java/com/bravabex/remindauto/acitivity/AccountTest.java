@@ -17,6 +17,7 @@ import com.bravabex.remindauto.HomeActivity;
 import com.bravabex.remindauto.R;
 import com.bravabex.remindauto.bean.UserBean;
 import com.bravabex.remindauto.utils.GsonUtils;
+import com.bravabex.remindauto.utils.MD5Utlis;
 import com.bravabex.remindauto.utils.SPUtil;
 import com.bravabex.standin.StandInServer;
 import com.sun.net.httpserver.HttpServer;
@@ -80,7 +81,18 @@ public class AccountTest {
         RegisterOrFindActivity register = codeAndPassword("add", "13800001234", "abc123");
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(register.isFinishing());
+        // only the password's MD5 is remembered, and the login screen logs in with it
+        assertEquals(MD5Utlis.md5("abc123"), SPUtil.getInstance().getString("userpwd"));
+        LoginActivity back = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        runUntil(back::isFinishing, 5000);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         logout();
+
+        // a refused registration keeps the form open and remembers nothing
+        RegisterOrFindActivity again = codeAndPassword("add", "13800001234", "xyz789");
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
+        assertEquals("", SPUtil.getInstance().getString("username"));
 
         LoginActivity wrong = login("13800001234", "abc999");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
@@ -90,6 +102,7 @@ public class AccountTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
         assertTrue(SPUtil.getInstance().getBoolean("islogin"));
+        assertEquals(MD5Utlis.md5("abc123"), SPUtil.getInstance().getString("userpwd"));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("13800001234", ((TextView) settings.findViewById(R.id.tv_user_name)).getText().toString());
     }

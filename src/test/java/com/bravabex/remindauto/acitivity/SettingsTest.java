@@ -14,6 +14,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -157,9 +160,18 @@ public class SettingsTest {
             View sure = dialog(page, "注销").getView().findViewById(R.id.tv_sure);
             runUntilToast(() -> click(sure), 5000);
             assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
             assertFalse(SPUtil.getInstance().getBoolean("islogin"));
             AccountTest.login("13600001111", "abc123");
             assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
+
+            // the server refuses (no such account): the wait ends with a failure
+            SPUtil.getInstance().putBoolean("islogin", true);
+            click(page.findViewById(R.id.writeOff));
+            View again = dialog(page, "注销").getView().findViewById(R.id.tv_sure);
+            runUntilToast(() -> click(again), 5000);
+            assertEquals("注销失败", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
             SPUtil.getInstance().putBoolean("islogin", true);
             click(page.findViewById(R.id.logout));
@@ -168,6 +180,17 @@ public class SettingsTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void theWebPageLoadsNoPlainHttpIntoHttpsAndOutlivesADownloadNoAppOpens() {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                WebViewActivity.Companion.getIntent(RuntimeEnvironment.getApplication(), "https://policy.example/")).setup().get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(web).getDownloadListener().onDownloadStart("https://policy.example/terms.xyz", "", "", "application/x-xyz", 1);
+        assertFalse(page.isFinishing());
     }
 
     @Test
