@@ -179,7 +179,6 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         iv_backtohome.setOnClickListener {
             dismissLongClickView()
         }
-        iv_add.setOnClickListener {}
 
         iv_drag_confirm.setOnClickListener {
             dismissLongClickView()
@@ -289,8 +288,10 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         for (i in mSlelectTypeItems.indices) {
             val m = mSlelectTypeItems[i]
             val dateTime = m.getmDateTime()
-            mDateList.add(TimeCountBean(dateTime, getTimeInterval(dateTime, m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), i) - 0, m.getmDayType(), m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), m.getmColor(), m.getmImage()))
-            Log.v("onActivityResult-date", (getTimeInterval(dateTime, m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), i) - 0).toString() + "--" + dateTime)
+            // getTimeInterval may move a passed date on, in the stored row of this index
+            val stored = totalIds.indexOf(IDmap[i])
+            mDateList.add(TimeCountBean(dateTime, getTimeInterval(dateTime, m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), stored) - 0, m.getmDayType(), m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), m.getmColor(), m.getmImage()))
+            Log.v("onActivityResult-date", (getTimeInterval(dateTime, m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), stored) - 0).toString() + "--" + dateTime)
         }
         // mDateList was rebuilt in filtered order above, so index i in both lists refers to the
         // same filtered reminder.
@@ -298,8 +299,8 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
     }
 
     /**
-     * This enters sort mode. The countdown is paused and the drag list is filled from storage, and
-     * the 100 is not used as a limit.
+     * This enters sort mode. The countdown is paused and the drag list is filled from storage and
+     * shown in place of the normal one; the 100 is not used as a limit.
      */
     private fun showLongclickView() {
         stopCountDownService()
@@ -308,6 +309,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             fl_sort.visibility = View.VISIBLE
         }
         mDrugsAdapter.setItemCount(100)
+        recycler_view.adapter = mDrugsAdapter
     }
 
     /**
@@ -963,7 +965,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                     val tty = item.thingsType
                     val nextBirthday = initNextBirthday(tty, item.lunarMonth, item.lunarDay, position)
                     item.time = nextBirthday
-                    val resultDay = absResult
+                    val resultDay = nextBirthday / (60 * 60 * 24)
                     val resultHour = nextBirthday % (60 * 60 * 24) / (60 * 60)
                     val resultMinute = nextBirthday % (60 * 60) / 60
                     val resultSecond = nextBirthday % 60
@@ -987,11 +989,11 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                     // The anniversary greeting only lasts while fewer than 20 seconds have passed.
                     mTime = "纪念日到了！"
                 } else {
-                    // This recomputes and saves the next anniversary. The days shown still come
-                    // from the elapsed absResult, while the hours, minutes and seconds come from
-                    // the new interval.
-                    val nextMemories = initNextMemories(item!!.timeStr, thingsType, item.lunarMonth, item.lunarDay, position)
-                    val resultDay = absResult
+                    // This recomputes and saves the next anniversary from the stored date (timeStr
+                    // holds the shown text by now), and counts down to it from here on.
+                    val nextMemories = initNextMemories(rb.allReminders[position].mDateTime, thingsType, item!!.lunarMonth, item.lunarDay, position)
+                    item.time = nextMemories
+                    val resultDay = nextMemories / (60 * 60 * 24)
                     val resultHour = nextMemories % (60 * 60 * 24) / (60 * 60)
                     val resultMinute = nextMemories % (60 * 60) / 60
                     val resultSecond = nextMemories % 60
@@ -1055,7 +1057,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                     val tty = item.thingsType
                     val nextBirthday = initNextBirthday(tty, item.lunarMonth, item.lunarDay, position)
                     item.time = nextBirthday
-                    val resultDay = absResult
+                    val resultDay = nextBirthday / (60 * 60 * 24)
                     val resultHour = nextBirthday % (60 * 60 * 24) / (60 * 60)
                     val resultMinute = nextBirthday % (60 * 60) / 60
                     val resultSecond = nextBirthday % 60
@@ -1113,7 +1115,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                     val tty = item.thingsType
                     val nextBirthday = initNextBirthday(tty, item.lunarMonth, item.lunarDay, position)
                     item.time = nextBirthday
-                    val resultDay = absResult
+                    val resultDay = nextBirthday / (60 * 60 * 24)
                     val resultHour = nextBirthday % (60 * 60 * 24) / (60 * 60)
                     val resultMinute = nextBirthday % (60 * 60) / 60
                     val resultSecond = nextBirthday % 60
@@ -1172,7 +1174,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                     val tty = item.thingsType
                     val nextBirthday = initNextBirthday(tty, item.lunarMonth, item.lunarDay, position)
                     item.time = nextBirthday
-                    val resultDay = absResult
+                    val resultDay = nextBirthday / (60 * 60 * 24)
                     val resultHour = nextBirthday % (60 * 60 * 24) / (60 * 60)
                     val resultMinute = nextBirthday % (60 * 60) / 60
                     val resultSecond = nextBirthday % 60
@@ -1282,24 +1284,28 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
      * reCountdown resets the values from the clock.
      */
     override fun onCountDown() {
+        // A row's reminder is the one IDmap names; its index in storage is what the formatters
+        // move a passed date on in, also while the rows are filtered.
+        val storedIds = rb.allReminders.map { it.iD }
         for (i in mDateList.indices) {
             val item = mDateList[i]
             val time = item.time
             val thingsType = item.thingsType
             val finalTime = time + (-1)
+            val stored = storedIds.indexOf(IDmap[i])
             var timeStr: String
+            // The decremented time is stored first, so a formatter that sets item.time to a
+            // recomputed birthday interval keeps it.
+            item.time = finalTime
             // An unknown dayType shows the literal text "null".
             timeStr = when (item.dayType) {
-                "0000" -> getInterval1(finalTime, thingsType, item, i)
-                "000" -> getInterval2(finalTime, thingsType, item, i)
-                "00" -> getInterval3(finalTime, thingsType, item, i)
-                "0" -> getInterval4(finalTime, thingsType, item, i)
+                "0000" -> getInterval1(finalTime, thingsType, item, stored)
+                "000" -> getInterval2(finalTime, thingsType, item, stored)
+                "00" -> getInterval3(finalTime, thingsType, item, stored)
+                "0" -> getInterval4(finalTime, thingsType, item, stored)
                 else -> "null"
             }
 
-            // The value stored back is the decremented time, even when a formatter has set
-            // item.time to a recomputed birthday interval.
-            item.time = finalTime
             item.timeStr = timeStr
             Log.v("TimeCount", "共有" + mDateList.size)
             Log.v("TimeCount", "$finalTime"+"||"+timeStr)
@@ -1312,6 +1318,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
 
     override fun onDestroy() {
         super.onDestroy()
+        RemindApplication.mCountDownCallbacks.removeCountDownCallback(this)
         builder.destroy()
     }
 

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravabex.remindauto.acitivity.FullScreenEditActivity;
 import com.bravabex.remindauto.acitivity.ReminderEditActivity;
 import com.bravabex.remindauto.acitivity.SettingActivity;
+import com.bravabex.remindauto.base.RemindApplication;
 import com.bravabex.remindauto.db.Reminder;
 import com.bravabex.remindauto.db.ReminderDatabase;
 import com.bravabex.remindauto.service.CountDownService;
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,6 +176,45 @@ public class HomeTest {
         assertEquals(3, rowTitles(home).size());
     }
 
+    static String at(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    static String yearOn(String dateTime) throws Exception {
+        Calendar next = Calendar.getInstance();
+        next.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime));
+        next.add(Calendar.YEAR, 1);
+        return at(next.getTimeInMillis());
+    }
+
+    @Test
+    public void aPassedAnniversaryMovesOnAYearInItsOwnRowAlsoWhenFiltered() throws Exception {
+        HomeActivity home = open();
+        String sample = db().getAllReminders().get(0).getmDateTime();
+        String met = at(System.currentTimeMillis() + 3000);
+        int metId = add("相识", "1", met, "0", met);
+        home.findViewById(R.id.typeAll).performClick();
+        Thread.sleep(Math.max(0, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(met).getTime() + 1000 - System.currentTimeMillis()));
+        // the tab finds it passed
+        home.findViewById(R.id.typeJnr).performClick();
+        assertEquals(yearOn(met), db().getReminder(metId).getmDateTime());
+        assertEquals(sample, db().getAllReminders().get(0).getmDateTime());
+
+        // one passes while the filtered rows tick: 20 s of greeting, then a year on
+        String wed = at(System.currentTimeMillis() + 60_000);
+        int wedId = add("结婚", "1", wed, "0", wed);
+        home.findViewById(R.id.typeAll).performClick();
+        home.findViewById(R.id.typeJnr).performClick();
+        for (int tick = 0; tick < 85; tick++) {
+            RemindApplication.mCountDownCallbacks.onCountDown();
+        }
+        assertEquals(yearOn(wed), db().getReminder(wedId).getmDateTime());
+        assertEquals(yearOn(met), db().getReminder(metId).getmDateTime());
+        String shown = text(row(home, "结婚"), R.id.tv_count_down_time);
+        assertTrue(shown, shown.startsWith("364天") || shown.startsWith("365天"));
+        assertEquals(sample, db().getAllReminders().get(0).getmDateTime());
+    }
+
     @Test
     public void customTypeAsksForATitleAndRefusesAnEmptyOne() throws Exception {
         HomeActivity home = open();
@@ -196,6 +239,11 @@ public class HomeTest {
     @Test
     public void theTypePopupOpensTheEditorWithThatType() throws Exception {
         HomeActivity home = open();
+        home.findViewById(R.id.iv_add).performClick();
+        android.widget.PopupWindow fromAdd = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(fromAdd.isShowing());
+        assertTrue(fromAdd.getContentView().findViewById(R.id.rv_gift) != null);
+        fromAdd.dismiss();
         home.findViewById(R.id.title_right_text).performClick();
         RecyclerView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.rv_gift);
@@ -216,6 +264,9 @@ public class HomeTest {
         home.findViewById(R.id.tv_sort).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.fl_sort).getVisibility());
         SwipeRecyclerView list = (SwipeRecyclerView) list(home);
+        // the sort rows, each with its delete button
+        assertEquals(4, list.getChildCount());
+        assertTrue(list.getChildAt(3).findViewById(R.id.img_delete) != null);
         Field helper = SwipeRecyclerView.class.getDeclaredField("mItemTouchHelper");
         helper.setAccessible(true);
         // what ItemTouchHelper does when a row is dragged over the next one
@@ -258,5 +309,10 @@ public class HomeTest {
         assertFalse(home.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_sure).performClick();
         assertTrue(home.isFinishing());
+        // gone, it counts no more
+        long left = home.getMDateList().get(0).getTime();
+        controller.destroy();
+        RemindApplication.mCountDownCallbacks.onCountDown();
+        assertEquals(left, home.getMDateList().get(0).getTime());
     }
 }

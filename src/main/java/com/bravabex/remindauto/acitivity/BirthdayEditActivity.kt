@@ -108,6 +108,10 @@ class BirthdayEditActivity : AppCompatActivity(), HorizontalColorsAdapter.OnColo
             mReceivedReminder = rb.getReminder(mReceivedID)
             mTitle = mReceivedReminder.title!!
             mDateTime = mReceivedReminder.mDateTime
+            // an update writes these back, so they are the stored ones until a new pick
+            mIsLunar = mReceivedReminder.mIsLunar == "1"
+            lunarMonth = mReceivedReminder.mLunarMonth
+            lunarDAY = mReceivedReminder.mLunarDay
             mRemark = mReceivedReminder.mRemark
             mThingsType = mReceivedReminder.mThingsType
             mRepeatType = mReceivedReminder.repeatType
@@ -200,7 +204,8 @@ class BirthdayEditActivity : AppCompatActivity(), HorizontalColorsAdapter.OnColo
                 }
             }
 
-            findViewById<TextView>(R.id.tv_datetime).setText(mDateTime)
+            // a lunar date shows (and is saved again as) its lunar text
+            findViewById<TextView>(R.id.tv_datetime).setText(if (mIsLunar) mReceivedReminder.mLunarStr else mDateTime)
             mRingtong = SPUtils.getInstance().getString("ring_tone", "")
 
             findViewById<TextView>(R.id.tv_ringtong).setText(mRingtong)
@@ -684,6 +689,8 @@ class BirthdayEditActivity : AppCompatActivity(), HorizontalColorsAdapter.OnColo
                     if (TimeUtils.getDaysOfTowDiffDate(time, SimpleDateFormat("yyyy-MM-dd")
                             .format(Date())) >= 0) {
                         mSelectDate = "$sdf:00:00"
+                        // timeIsOver reads mDateTime
+                        mDateTime = mSelectDate
 
                         var tempDate: Date?=null
                         try {
@@ -709,9 +716,11 @@ class BirthdayEditActivity : AppCompatActivity(), HorizontalColorsAdapter.OnColo
                     //公历页面确认回调
                     if (TimeUtils.getDaysOfTowDiffDate(time, SimpleDateFormat("yyyy-MM-dd")
                             .format(Date())) >= 0) {
-                        // In solar mode the dialog's time string is stored with ":00:00" appended.
-                        // The tv_datetime label is not updated in this branch.
+                        // In solar mode the dialog's time string is stored with ":00:00" appended,
+                        // and shown with ":00".
                         mSelectDate = "$time:00:00"
+                        mDateTime = mSelectDate
+                        findViewById<TextView>(R.id.tv_datetime).setText("$time:00")
                         hasSelectTime=true
                         var no = simpleDate!!.month //月份
                         if (no > 12) {
@@ -738,8 +747,8 @@ class BirthdayEditActivity : AppCompatActivity(), HorizontalColorsAdapter.OnColo
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 119 matches the ringtone screen launched from ll_ring_tong.
-        if (requestCode == 119) {
-            mRingtong = data!!.getStringExtra("ring_tong")
+        if (requestCode == 119 && data != null) {
+            mRingtong = data.getStringExtra("ring_tong")
             findViewById<TextView>(R.id.tv_ringtong).setText(mRingtong)
         }
         //背景图片
@@ -908,8 +917,7 @@ class BirthdayEditActivity : AppCompatActivity(), HorizontalColorsAdapter.OnColo
         mReceivedReminder.mDayType = day_type//天时分秒
         val mDesEditText = findViewById<MaterialEditText>(R.id.edit_remark)
         mReceivedReminder.mRemark = mDesEditText.text.toString()
-        // mIsLunar defaults to true, so a reminder edited without reopening the dialog is saved as
-        // lunar.
+        // mIsLunar is the stored flag until the dialog is confirmed again.
         mReceivedReminder.mIsLunar = if(mIsLunar) "1" else "0"//是否是农历
         val datetime = findViewById<TextView>(R.id.tv_datetime)
         mReceivedReminder.mLunarStr = datetime.text.toString()

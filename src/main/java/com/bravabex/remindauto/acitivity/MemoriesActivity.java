@@ -192,6 +192,10 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
             mReceivedReminder = rb.getReminder(mReceivedID);
             this.mTitle = mReceivedReminder.getTitle();
             this.mDateTime = mReceivedReminder.getmDateTime();
+            // an update writes these back, so they are the stored ones until a new pick
+            this.mIsLunar = "1".equals(mReceivedReminder.getmIsLunar());
+            this.lunarMonth = mReceivedReminder.getmLunarMonth();
+            this.lunarDAY = mReceivedReminder.getmLunarDay();
             this.mRemark = mReceivedReminder.getmRemark();
             this.mThingsType = mReceivedReminder.getmThingsType();
             this.mRepeatType = mReceivedReminder.getRepeatType();
@@ -316,6 +320,10 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
         // Must run last. It copies tv_datetime into mSelectDate, so it has to see the value set by
         // whichever branch ran above.
         bindView();
+        // a stored lunar date shows (and is saved again as) its lunar text
+        if (mIsLunar) {
+            tv_datetime.setText(mReceivedReminder.getmLunarStr());
+        }
     }
 
     private void bindView() {
@@ -486,6 +494,8 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
                     Long diffe = TimeUtils.getDaysOfTowDiffDate(value, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
                     if (diffe >= 0) {
                         mSelectDate = value + ":00:00";
+                        // timeIsOver reads mDateTime, as after a pick in mTimerPicker
+                        mDateTime = mSelectDate;
                         Date date = null;
                         try {
                             // SimpleDateFormat.parse reads the leading date and ignores any
@@ -508,10 +518,13 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
                         return false;
                     }
                 } else {
-                    // The solar path applies the same date check but leaves tv_datetime unchanged.
+                    // The solar path applies the same date check and shows the time as
+                    // mTimerPicker does.
                     Long diffe = TimeUtils.getDaysOfTowDiffDate(value, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
                     if (diffe >= 0) {
                         mSelectDate = value + ":00:00";
+                        mDateTime = mSelectDate;
+                        tv_datetime.setText(value + ":00");
                         hasSelectTime = true;
                     } else {
                         MessageTools.showToast(MemoriesActivity.this, "请设置今天之前的日期");
@@ -1004,7 +1017,7 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the ringtone screen started with request code 119. The name is shown and kept
         // in mRingtong.
-        if (requestCode == 119) {
+        if (requestCode == 119 && data != null) {
             mRingtong = data.getStringExtra("ring_tong");
             tv_ringtong.setText(mRingtong);
         }

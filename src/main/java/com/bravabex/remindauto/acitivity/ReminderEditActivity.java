@@ -190,6 +190,8 @@ public class ReminderEditActivity extends AppCompatActivity  implements Horizont
             mReceivedReminder = rb.getReminder(mReceivedID);
             mTitle = mReceivedReminder.getTitle();
             mDateTime = mReceivedReminder.getmDateTime();
+            // an update writes it back, so it is the stored one until a new pick
+            mIsLunar = "1".equals(mReceivedReminder.getmIsLunar());
             mRemark = mReceivedReminder.getmRemark();
             mThingsType = mReceivedReminder.getmThingsType();
             day_type = mReceivedReminder.getmDayType();
@@ -313,6 +315,10 @@ public class ReminderEditActivity extends AppCompatActivity  implements Horizont
         // Must run after both branches have set mThingsType, day_type and the tv_datetime text,
         // because it reads them.
         bindView();
+        // a stored lunar date shows (and is saved again as) its lunar text
+        if (mIsLunar) {
+            tv_datetime.setText(mReceivedReminder.getmLunarStr());
+        }
     }
 
     /**
@@ -552,6 +558,8 @@ public class ReminderEditActivity extends AppCompatActivity  implements Horizont
                     // Whole-hour precision: ":00:00" is appended to the date and hour the dialog
                     // returns.
                     mSelectDate = date + ":00:00";
+                    // timeIsOver reads mDateTime, as after a pick in mTimerPicker
+                    mDateTime = mSelectDate;
                     Date date0 = null;
                     try {
                         // If parsing fails, date0 stays null and is still handed to
@@ -568,6 +576,9 @@ public class ReminderEditActivity extends AppCompatActivity  implements Horizont
                 } else {
                     TimeUtils.getDaysOfTowDiffDate(date, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
                     mSelectDate = date + ":00:00";
+                    mDateTime = mSelectDate;
+                    // shown as mTimerPicker shows a time
+                    tv_datetime.setText(date + ":00");
                     hasSelectTime = true;
                 }
                 // Returning true tells the dialog the value was accepted.

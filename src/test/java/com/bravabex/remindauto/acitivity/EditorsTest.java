@@ -209,6 +209,11 @@ public class EditorsTest {
         assertEquals(String.format("%04d-%02d-%02d 19:00:00", solar[0], solar[1], solar[2]), saved.getmDateTime());
         assertEquals("1", saved.getmIsLunar());
         assertTrue(saved.getmLunarStr(), saved.getmLunarStr().endsWith("8月15日戌时"));
+        // a new title alone keeps the lunar date
+        ReminderEditActivity retitle = open(ReminderEditActivity.class, "reminder_id", String.valueOf(saved.getID()));
+        type(retitle, R.id.edit_title, "赏月");
+        click(retitle.findViewById(R.id.img_confirm));
+        assertLunarKept(saved);
     }
 
     @Test
@@ -249,6 +254,11 @@ public class EditorsTest {
         assertEquals("20", anniversary.getmLunarDay());
         int[] solar = LunarCalendar.lunarToSolar(1988, 5, 20, false);
         assertEquals(String.format("%04d-%02d-%02d 09:00:00", solar[0], solar[1], solar[2]), anniversary.getmDateTime());
+        // a new title alone keeps the lunar date
+        MemoriesActivity retitle = open(MemoriesActivity.class, "reminder_id", String.valueOf(anniversary.getID()));
+        type(retitle, R.id.edit_title, "初见");
+        click(retitle.findViewById(R.id.img_confirm));
+        assertLunarKept(anniversary);
 
         BirthdayEditActivity birthday = open(BirthdayEditActivity.class, "things_type", "2");
         type(birthday, R.id.edit_title, "妈妈生日");
@@ -267,6 +277,51 @@ public class EditorsTest {
         type(edit, R.id.edit_title, "母亲生日");
         click(edit.findViewById(R.id.img_confirm));
         assertEquals("母亲生日", HomeTest.db().getReminder(born.getID()).getTitle());
+        assertLunarKept(born);
+    }
+
+    static void assertLunarKept(Reminder before) {
+        Reminder after = HomeTest.db().getReminder(before.getID());
+        assertEquals("1", after.getmIsLunar());
+        assertEquals(before.getmLunarStr(), after.getmLunarStr());
+        assertEquals(before.getmLunarMonth(), after.getmLunarMonth());
+        assertEquals(before.getmLunarDay(), after.getmLunarDay());
+        assertEquals(before.getmDateTime(), after.getmDateTime());
+    }
+
+    @Test
+    public void anAdvanceNoticeIsCheckedAgainstTheNewlyPickedDate() throws Exception {
+        int id = HomeTest.add("聚会", "1", "2030-01-01 09:00:00", "0", "2030-01-01 09:00");
+        ReminderEditActivity things = open(ReminderEditActivity.class, "reminder_id", String.valueOf(id));
+        click(things.findViewById(R.id.img_time_type));
+        click(things.findViewById(R.id.tv_datetime));
+        pickLunar(2020, 1, 1, 0);
+        choose(things, R.id.tv_remind_type, R.id.tv_before_15min);
+        assertEquals("提前时间不合法", ShadowToast.getTextOfLatestToast());
+
+        MemoriesActivity memories = open(MemoriesActivity.class, "reminder_id", String.valueOf(id));
+        click(memories.findViewById(R.id.img_time_type));
+        click(memories.findViewById(R.id.tv_datetime));
+        pickLunar(2020, 1, 1, 0);
+        choose(memories, R.id.tv_remind_type, R.id.tv_before_15min);
+        assertEquals("准时", ((TextView) memories.findViewById(R.id.tv_remind_type)).getText().toString());
+        // the ringtone screen closed without an answer
+        click(memories.findViewById(R.id.ll_ring_tong));
+        shadowOf(memories).receiveResult(shadowOf(memories).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(memories.isFinishing());
+
+        BirthdayEditActivity birthday = open(BirthdayEditActivity.class, "reminder_id", String.valueOf(id));
+        click(birthday.findViewById(R.id.tv_datetime));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.tv_solar));
+        set(dialog, R.id.np_year, 2020);
+        set(dialog, R.id.np_month, 1);
+        set(dialog, R.id.np_day, 1);
+        set(dialog, R.id.np_hour, 0);
+        click(dialog.findViewById(R.id.btn_pos));
+        assertEquals("2020-01-01 00:00", ((TextView) birthday.findViewById(R.id.tv_datetime)).getText().toString());
+        choose(birthday, R.id.tv_remind_type, R.id.tv_before_15min);
+        assertEquals("准时", ((TextView) birthday.findViewById(R.id.tv_remind_type)).getText().toString());
     }
 
     @Test
