@@ -9,6 +9,7 @@ import com.qq.e.comm.managers.PlaceholderAd;
 public class UnifiedBannerView extends FrameLayout {
     private final String posId;
     private final UnifiedBannerADListener listener;
+    private boolean destroyed;
 
     public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
         super(activity);
@@ -19,7 +20,13 @@ public class UnifiedBannerView extends FrameLayout {
     public void setRefresh(int seconds) {
     }
 
+    /**
+     * Loads and shows an ad; a destroyed banner loads nothing.
+     */
     public void loadAD() {
+        if (destroyed) {
+            return;
+        }
         PlaceholderAd.load(posId, listener::onNoAD, () -> {
             removeAllViews();
             addView(PlaceholderAd.view(getContext(), "Banner"), new LayoutParams(-1, -1));
@@ -29,6 +36,7 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void destroy() {
+        destroyed = true;
         removeAllViews();
     }
 }

@@ -40,6 +40,10 @@ public class NativeExpressADView extends FrameLayout {
         return data;
     }
 
+    public void destroy() {
+        removeAllViews();
+    }
+
     public void render() {
         removeAllViews();
         addView(PlaceholderAd.view(getContext(), "原生"), new LayoutParams(-1, -2));

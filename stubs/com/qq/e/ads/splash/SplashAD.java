@@ -18,6 +18,7 @@ public class SplashAD {
     private final SplashADListener listener;
     private FrameLayout adView;
     private long left;
+    private boolean loaded;
     private boolean ended;
 
     public SplashAD(Context context, String posId, SplashADListener listener, int fetchDelay) {
@@ -27,25 +28,32 @@ public class SplashAD {
     }
 
     public void fetchFullScreenAdOnly() {
+        PlaceholderAd.load(posId, listener::onNoAD, () -> {
+            loaded = true;
+            listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000);
+        });
     }
 
+    /**
+     * Shows the fetched ad; before it has loaded there is nothing to show.
+     */
     public void showFullScreenAd(final ViewGroup container) {
-        PlaceholderAd.load(posId, listener::onNoAD, () -> {
-            adView = new FrameLayout(context);
-            adView.addView(PlaceholderAd.view(context, "开屏"), new FrameLayout.LayoutParams(-1, -1));
-            TextView skip = new TextView(context);
-            skip.setText("跳过");
-            skip.setTextColor(android.graphics.Color.WHITE);
-            skip.setPadding(24, 24, 24, 24);
-            skip.setOnClickListener(v -> end(container));
-            adView.addView(skip, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.BOTTOM | android.view.Gravity.END));
-            left = DURATION;
-            listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000);
-            container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
-            listener.onADPresent();
-            listener.onADExposure();
-            tick(container);
-        });
+        if (!loaded) {
+            return;
+        }
+        adView = new FrameLayout(context);
+        adView.addView(PlaceholderAd.view(context, "开屏"), new FrameLayout.LayoutParams(-1, -1));
+        TextView skip = new TextView(context);
+        skip.setText("跳过");
+        skip.setTextColor(android.graphics.Color.WHITE);
+        skip.setPadding(24, 24, 24, 24);
+        skip.setOnClickListener(v -> end(container));
+        adView.addView(skip, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.BOTTOM | android.view.Gravity.END));
+        left = DURATION;
+        container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
+        listener.onADPresent();
+        listener.onADExposure();
+        tick(container);
     }
 
     private void tick(final ViewGroup container) {

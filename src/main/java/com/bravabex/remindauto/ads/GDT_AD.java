@@ -170,10 +170,12 @@ public class GDT_AD extends AbsADParent {
     @Override
     public void destroy(AD.AdType type) {
 
-        // BANNER, EXIT and SETTING take no action here. SPLASH and NATIVE only drop their
-        // references. INSET calls destroy but keeps the field set.
+        // EXIT and SETTING take no action here. SPLASH only drops its reference, NATIVE also
+        // destroys its shown view. BANNER and INSET call destroy but keep the field set.
         switch (type) {
             case BANNER:
+                if (bv != null)
+                    bv.destroy();
                 break;
             case INSET:
                 if (insert_gdt != null)
@@ -188,6 +190,8 @@ public class GDT_AD extends AbsADParent {
                 if (nativeExpressAD != null) {
                     nativeExpressAD = null;
                 }
+                if (nativeExpressADView != null)
+                    nativeExpressADView.destroy();
                 break;
         }
 
@@ -300,14 +304,14 @@ public class GDT_AD extends AbsADParent {
 
             @Override
             public void onADLoaded(long l) {
-
-
+                // Only a loaded ad can be shown; it goes into mContainer. The page may have
+                // dropped the ad by then.
+                if (splashAD != null)
+                    splashAD.showFullScreenAd(mContainer);
             }
         },0);
 
-        // Fetching and showing happen back to back, and the ad goes into mContainer.
         splashAD.fetchFullScreenAdOnly();
-        splashAD.showFullScreenAd(mContainer);
     }
 
     /**
@@ -326,9 +330,8 @@ public class GDT_AD extends AbsADParent {
             mContainer.setVisibility(View.GONE);
 
         } else {
-            // All three calls go to the same cached view from getBanner, so the destroy, the
-            // 30-second refresh and the load act on one instance.
-            getBanner().destroy();
+            // Both calls go to the same cached view from getBanner, so the 30-second refresh and
+            // the load act on one instance; destroy(BANNER) releases it with the page.
             getBanner().setRefresh(30);
             getBanner().loadAD();
         }
@@ -407,14 +410,13 @@ public class GDT_AD extends AbsADParent {
      */
     public String getInterval1(long second) {
 
-        // Whole days are dropped from the result, so only the hours and minutes left after them
-        // appear. For example, 90061 s is 1 day, 1 h, 1 min and 1 s and returns "1小时1分". Seconds
-        // are worked out but never shown.
+        // Whole days count as 24 hours each. For example, 90061 s is 1 day, 1 h, 1 min and 1 s and
+        // returns "25小时1分". Seconds are worked out but never shown.
         long oneDay = second / (60 * 60 * 24); //天
         long oneHour = second % (60 * 60 * 24) / (60 * 60);//小时
         long oneMinute = second % (60 * 60 * 24) % (60 * 60) / 60;//分钟
         long oneSecond = second % (60 * 60 * 24) % (60 * 60) % 60;//秒
-        return oneHour + "小时" + oneMinute + "分";
+        return (oneDay * 24 + oneHour) + "小时" + oneMinute + "分";
     }
 
     /**
@@ -520,6 +522,15 @@ public class GDT_AD extends AbsADParent {
                     public void onError(AdError adError) {
                         String error = String.format(Locale.getDefault(), "onError, error code: %d, error msg: %s",
                                 adError.getErrorCode(), adError.getErrorMsg());
+                        LogUtils.i("llllllllllllllllll", error);
+                        // as the splash: the page hears of it, or else the report
+                        if (!mOnce) {
+                            if (mErrorCallback != null) {
+                                mErrorCallback.onError("GDT", AD.AdType.SETTING);
+                            }
+                        } else {
+                            listener.onNoAD("video", "GDT_AD", "激励视频");
+                        }
                     }
                 });
 
@@ -610,9 +621,8 @@ public class GDT_AD extends AbsADParent {
             });
             LogUtils.i("llllllllllllllllll", "初始化广点通Insert广告");
         }
-        // show is called right after loadAD, in addition to the show in onADReceive.
+        // onADReceive shows the ad once it has loaded.
         insert_gdt.loadAD();
-        insert_gdt.show();
     }
 
 
@@ -668,6 +678,9 @@ public class GDT_AD extends AbsADParent {
                             // used. A null or empty list leaves the layout unchanged.
                             if (adList != null && adList.size() > 0) {
 
+                                // a reload replaces the view shown before
+                                if (nativeExpressADView != null)
+                                    nativeExpressADView.destroy();
                                 nativeExpressADView = adList.get(0);
                                 LogUtils.e("tencent", "GDT native onADLoaded----->" + nativeExpressADView);
                                 if (nativeLayout != null) {

@@ -1,7 +1,7 @@
 /*
  * Shows a web page inside the layout's LinearLayout through AgentWeb, loading the URL from the
  * intent extra or a fixed fallback page when none is given. Back presses step through page history
- * first, and a "pay" type closes the screen when it resumes.
+ * first, and a "pay" type closes the screen when it resumes after the first time.
  */
 package com.bravabex.remindauto.ads
 
@@ -16,6 +16,7 @@ class WebViewPayActivity : AppCompatActivity() {
 
     private var agentWeb: AgentWeb? = null
     private var type: String = ""
+    private var shown = false
     companion object{
         const val URL_KEY = "url_key"
     }
@@ -48,9 +49,11 @@ class WebViewPayActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if(type=="pay"){
+        // A pay page closes when the user comes back to it, not when it first shows.
+        if(type=="pay" && shown){
             finish()
         }
+        shown = true
     }
 
      fun getLayoutId(): Int {

@@ -147,5 +147,13 @@ public class BuyVipTest {
                         .putExtra(WebViewPayActivity.URL_KEY, "https://pay.example/order/42")).setup().get();
         WebView web = (WebView) ((LinearLayout) page.findViewById(R.id.view)).getChildAt(0);
         assertEquals("https://pay.example/order/42", shadowOf(web).getLastLoadedUrl());
+
+        // a pay page stays while it shows and closes when the user comes back from paying
+        ActivityController<WebViewPayActivity> pay = Robolectric.buildActivity(WebViewPayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebViewPayActivity.class)
+                        .putExtra(WebViewPayActivity.URL_KEY, "https://pay.example/order/43").putExtra("type", "pay")).setup();
+        assertFalse(pay.get().isFinishing());
+        pay.pause().resume();
+        assertTrue(pay.get().isFinishing());
     }
 }

@@ -128,6 +128,7 @@ public class StartAndAdsTest {
         assertTrue(texts(home.findViewById(R.id.ll_ad_native)).contains("AD 原生"));
         assertTrue(texts(settings.findViewById(R.id.ll_ad_native)).contains("AD 原生"));
         assertEquals(1, ((FrameLayout) settings.findViewById(R.id.ll_ad_banner)).getChildCount());
+        assertTrue(texts(settings.findViewById(R.id.ll_ad_banner)).contains("AD Banner"));
 
         AdRulesTest.makeVip();
         HomeActivity vipHome = Robolectric.buildActivity(HomeActivity.class).setup().get();
