@@ -843,8 +843,8 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
     }
 
     /**
-     * The flag "1" means a lunar date: next lunar year's month and day are converted back to a
-     * solar date at 00:00:00. The flag "0" means the stored solar date moves forward one calendar
+     * The flag "1" means a lunar date: the next time its month and day come round is converted back
+     * to a solar date at 00:00:00. The flag "0" means the stored solar date moves forward one calendar
      * year. Either way the new date is written to the database before it is measured again.
      */
     private fun initNextMemories(date: String?, type: String?, month: String?, day: String?, position: Int): Long {
@@ -865,7 +865,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             // NullPointerException, and text throws NumberFormatException.
             val birthMonth = Integer.parseInt(month!!)
             val birthDay = Integer.parseInt(day!!)
-            val lunarToSolar = LunarCalendar.lunarToSolar(nowCarender[0] + 1, birthMonth, birthDay, LunarCalendar.leapMonth(nowCarender[0] + 1) != 0)
+            val lunarToSolar = LunarCalendar.nextToSolar(birthMonth, birthDay)
             Log.v("initNextMemories", "明年的农历纪念日是:" + (nowCarender[0] + 1).toString() + "年" + birthMonth + "月" + birthDay + "日")
 
             val strb = java.lang.StringBuffer().append(lunarToSolar[0]).append("-").append(if (lunarToSolar[1] < 10) "0" + lunarToSolar[1] else lunarToSolar[1].toString()
@@ -917,9 +917,9 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         val nowCarender = LunarCalendar.solarToLunar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE))
         val month1 = Integer.parseInt(birthMonth)
         val date = Integer.parseInt(birthDay)
-        // The leap flag passed is whether next lunar year has any leap month, not whether this
-        // birthday falls in one.
-        val lunarToSolar = LunarCalendar.lunarToSolar(nowCarender[0] + 1, month1, date, LunarCalendar.leapMonth(nowCarender[0] + 1) != 0)
+        // The stored month is an ordinary one (the editors keep a leap month as its number), so the
+        // ordinary month is taken.
+        val lunarToSolar = LunarCalendar.lunarToSolar(nowCarender[0] + 1, month1, date, false)
         Log.v("initNextBirthday", "明年的农历生日是:" + (nowCarender[0] + 1).toString() + "年" + month1 + "月" + date + "日")
 
         val strb = java.lang.StringBuffer().append(lunarToSolar[0]).append("-").append(if (lunarToSolar[1] < 10) "0" + lunarToSolar[1] else lunarToSolar[1].toString()

@@ -26,6 +26,7 @@ import com.bravabex.remindauto.base.RemindApplication;
 import com.bravabex.remindauto.db.Reminder;
 import com.bravabex.remindauto.db.ReminderDatabase;
 import com.bravabex.remindauto.service.CountDownService;
+import com.bravabex.remindauto.utils.LunarCalendar;
 import com.bravabex.remindauto.wiget.ExitDialog;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.yanzhenjie.recyclerview.touch.DefaultItemTouchHelper;
@@ -130,6 +131,11 @@ public class HomeTest {
         View shown = notification.contentView.apply(home, parent);
         assertEquals("除夕倒计时", text(shown, R.id.tv_title));
         assertEquals("新年", text(shown, R.id.tv_desc));
+        // a stopped service ticks no more
+        service.destroy();
+        String stopped = text(row(home, "除夕倒计时"), R.id.tv_count_down_time);
+        run(2000);
+        assertEquals(stopped, text(row(home, "除夕倒计时"), R.id.tv_count_down_time));
 
         open();
         assertEquals(1, db().getAllReminders().size());
@@ -213,6 +219,22 @@ public class HomeTest {
         String shown = text(row(home, "结婚"), R.id.tv_count_down_time);
         assertTrue(shown, shown.startsWith("364天") || shown.startsWith("365天"));
         assertEquals(sample, db().getAllReminders().get(0).getmDateTime());
+
+        // a lunar one from years ago whose lunar day is still ahead comes round this time, not a year on
+        Calendar ahead = Calendar.getInstance();
+        ahead.add(Calendar.DAY_OF_MONTH, 10);
+        int[] lunar = LunarCalendar.solarToLunar(ahead.get(Calendar.YEAR), ahead.get(Calendar.MONTH) + 1, ahead.get(Calendar.DAY_OF_MONTH));
+        while (lunar[3] == 1) {
+            ahead.add(Calendar.DAY_OF_MONTH, 1);
+            lunar = LunarCalendar.solarToLunar(ahead.get(Calendar.YEAR), ahead.get(Calendar.MONTH) + 1, ahead.get(Calendar.DAY_OF_MONTH));
+        }
+        int lunarId;
+        try (ReminderDatabase db = db()) {
+            lunarId = db.addReminder(new Reminder("拜师", "2015-01-01 00:00:00", "1", "", "0000", "1", "农历", String.valueOf(lunar[1]),
+                    String.valueOf(lunar[2]), "no", "0", "0", "true", "#FFFFFF", ""));
+        }
+        home.findViewById(R.id.typeAll).performClick();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(ahead.getTime()) + " 00:00:00", db().getReminder(lunarId).getmDateTime());
     }
 
     @Test

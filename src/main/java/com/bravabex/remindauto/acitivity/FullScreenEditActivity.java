@@ -274,6 +274,8 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
                     content = "生日快乐！";
                 } else {
                     long time1 = initNextBirthday(thingsType, mLunaronth, mLunarDay);
+                    // the countdown to the next birthday, days included
+                    day = time1 / (24 * 60 * 60);
                     long hour = (time1 % (24 * 60 * 60)) / 3600;
                     long minute = (time1 % 3600) / 60;
                     long second = time1 % 60;
@@ -401,18 +403,13 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             //先转换为农历
             int[] ints = LunarCalendar.solarToLunar(year, month, day);
-            // The year comes from today's lunar year, not from warnDate. The stored lunar month
-            // and day must be numeric strings, or parseInt throws.
+            // The year comes from today's lunar year (this one or the next), not from warnDate. The
+            // stored lunar month and day must be numeric strings, or parseInt throws.
             int nextLunar_year = ints[0] + 1;
             int nextLunar_month = Integer.parseInt(lunarMonth);
             int nextLunar_day = Integer.parseInt(lunarDay);
-            //带着这个时间再转回阳历
-            int leapMonth = LunarCalendar.leapMonth(nextLunar_year);
-            boolean if_Leap = false;
-            if (leapMonth != 0) {
-                if_Leap = true;
-            }
-            int[] ints1 = LunarCalendar.lunarToSolar(nextLunar_year, nextLunar_month, nextLunar_day, if_Leap);
+            //带着这个时间再转回阳历: this lunar year's while it is still ahead, else the next one's
+            int[] ints1 = LunarCalendar.nextToSolar(nextLunar_month, nextLunar_day);
             Log.e("initNextMemories", "明年的农历纪念日是:" + nextLunar_year + "年" + nextLunar_month + "月" + nextLunar_day + "日");
             StringBuilder stringBuilder = new StringBuilder();
             // Zero-pads month and day, so 2 and 5 give "yyyy-02-05", and appends "00" as the hour.
@@ -454,12 +451,8 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
         // lunM and lunD must be numeric strings, or parseInt throws NumberFormatException.
         int nextLunar_month = Integer.parseInt(lunM);
         int nextLunar_day = Integer.parseInt(lunD);
-        int leapMonth = LunarCalendar.leapMonth(nextLunar_year);
-        boolean if_Leap = false;
-        if (leapMonth != 0) {
-            if_Leap = true;
-        }
-        int[] ints1 = LunarCalendar.lunarToSolar(nextLunar_year, nextLunar_month, nextLunar_day, if_Leap);
+        // in the ordinary month: the editors keep a leap month as its number
+        int[] ints1 = LunarCalendar.lunarToSolar(nextLunar_year, nextLunar_month, nextLunar_day, false);
         StringBuilder sb = new StringBuilder();
         sb.append(new StringBuffer().append(ints1[0]).append("-").append(ints1[1] < 10 ? "0" + ints1[1] : ints1[1]).append("-")
                 .append(ints1[2] < 10 ? "0" + ints1[2] : ints1[2]).append(" ").append(new StringBuilder().append("0").append(0).toString()));

@@ -46,10 +46,11 @@ class BackgroundAdapter(private var listDate: List<BackGroundBean2>) :
      * the field is saved, so a bad value is never stored.
      */
     public fun setTextColor(colorString: String) {
+        val color = Color.parseColor(colorString)
         viewHolders.get()?.forEach {
             arrayOf(R.id.tv2).forEach { id ->
                 it.itemView.findViewById<TextView>(id).run {
-                    setTextColor(Color.parseColor(colorString))
+                    setTextColor(color)
                 }
             }
         }

@@ -46,6 +46,7 @@ public class AlarmService extends Service {
      * Seconds elapsed in the current ring. It is reset to 0 when a ring stops.
      */
     private int ringTime = 0;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static final String ACTION_START_ALARM_SERVICE = "ACTION_START_ALARM_SERVICE";
     private static final String KEY_RINGTONE = "ring_tone";
@@ -71,7 +72,6 @@ public class AlarmService extends Service {
         // The reminder scan runs every second on the main thread, from one second after creation,
         // at the half second of the clock, so a reminder's whole-second time meets the 1 to 2 s
         // window that hasTodo1 checks exactly once.
-        final Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             public void run() {
                 // 查询是否有提醒
@@ -118,6 +118,8 @@ public class AlarmService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // the scan ends with the service
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void hasTodo1() {
@@ -128,9 +130,9 @@ public class AlarmService extends Service {
         List<Reminder> al = rb.getAllReminders();
         Log.v("提醒共有的数量",al.size()+"");
         // Any exception, such as a date not matching the pattern or a null repeatType in the
-        // switch, abandons every remaining reminder in the list.
-        try {
-            for (Reminder rm : al) {
+        // switch, skips that reminder alone.
+        for (Reminder rm : al) {
+            try {
                 int id =  rm.getID();
                 String date = rm.getmDateTime();
                 String repeatType = rm.getRepeatType();
@@ -271,9 +273,9 @@ public class AlarmService extends Service {
 
 
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

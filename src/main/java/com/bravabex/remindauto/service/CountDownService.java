@@ -176,9 +176,8 @@ public class CountDownService extends Service {
             int month = Integer.parseInt(s_lunarMonth);
             int day = Integer.parseInt(s_lunarDay);
 
-            //查询明年相同农历月日对应的阳历日期
-            int[] solarDate = LunarCalendar.lunarToSolar(lunarDate[0] + 1, month, day,
-                    LunarCalendar.leapMonth(lunarDate[0] + 1) != 0 ? true : false);
+            //查询下一个相同农历月日对应的阳历日期
+            int[] solarDate = LunarCalendar.nextToSolar(month, day);
             Log.e("initNextMemories", "明年的农历纪念日是:" + (lunarDate[0] + 1) + "年" + month + "月" + day + "日");
 
             //对应的阳历日期：
@@ -214,10 +213,9 @@ public class CountDownService extends Service {
         Calendar calendar = Calendar.getInstance();
         // The next Gregorian year is used as the lunar year here.
         int Year = calendar.get(Calendar.YEAR) + 1;  // 明年
-        boolean isLeapMonth = LunarCalendar.leapMonth(Year) != 0;
-        //明年农历生日对应的阳历
+        //明年农历生日对应的阳历, in the ordinary month: the editors keep a leap month as its number
         int[] solarDate = LunarCalendar.lunarToSolar(Year, Integer.parseInt(s_lunarMonth),
-                Integer.parseInt(s_lunarDay), isLeapMonth);
+                Integer.parseInt(s_lunarDay), false);
         // Same midnight formatting as in initNextMemories.
         String nextTimeStr = new StringBuffer().append(solarDate[0]).append("-")
                 .append(solarDate[1] < 10 ? "0" + solarDate[1] : solarDate[1]).append("-").
@@ -247,7 +245,7 @@ public class CountDownService extends Service {
                     return;
                 }
                 String action = intent.getAction();
-                if (action == Intent.ACTION_SCREEN_OFF) {
+                if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                     Log.e("countdownservice", "收到黑屏广播");
                     try {
                         //黑屏时重新读取选中的提醒并重置倒计时
@@ -265,11 +263,11 @@ public class CountDownService extends Service {
                     } catch (Exception ex) {
                         Log.e("countdownservice", "墙纸数据归位异常");
                     }
-                } else if (action == Intent.ACTION_SCREEN_ON) {
+                } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
                     Log.e("锁屏广播", "屏幕亮屏广播 :ACTION_SCREEN_ON");
-                } else if (action == Intent.ACTION_USER_PRESENT) {
+                } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                     Log.e("锁屏广播", "屏幕解锁广播 :ACTION_USER_PRESENT");
-                } else if (action == Intent.ACTION_CLOSE_SYSTEM_DIALOGS) {
+                } else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
                     Log.e("锁屏广播", "ACTION_CLOSE_SYSTEM_DIALOGS");
                 }
             }
@@ -339,8 +337,9 @@ public class CountDownService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the registerReceiver call in onCreate.
+        // Pairs with the registerReceiver call and the ticks started in onCreate.
         unregisterReceiver(mReceiver);
+        mhandler.removeCallbacks(timeCount);
     }
 
     private void startForegroundService() {

@@ -119,6 +119,8 @@ public class WallPaperService extends WallpaperService {
         public void onVisibilityChanged(boolean visible) {
             Log.e("墙纸onVisibilityChanged",visible+"");
             if (isDrawBackground){
+                // drawScreen posts the next frame itself, so a frame already queued is dropped
+                handler.removeCallbacks(drawRunnable);
                 drawScreen();
             }
 
@@ -232,13 +234,12 @@ public class WallPaperService extends WallpaperService {
                     long countTime1=-countTime;
                     long days=countTime1/(24*3600);
                     // For a birthday, anything from 0 to 86399 seconds past shows the greeting.
-                    // Older values show a day count with the next occurrence's hours, minutes and
-                    // seconds.
+                    // Older values show the countdown to the next occurrence.
                     if ((countTime1==0)||countTime1<24*3600 ){
                         mDateTime1="生日快乐！";
                     }else{
                         long nextCountTime=initNextBirthday(mThingsType1,mReminder.getmLunarMonth(),mReminder.getmLunarDay());
-                        mDateTime1=days + "天" + nextCountTime % (3600 * 24) / 3600 + "小时" + nextCountTime % 3600 / 60 + "分" + nextCountTime % 60 + "秒";
+                        mDateTime1=nextCountTime / (24*3600) + "天" + nextCountTime % (3600 * 24) / 3600 + "小时" + nextCountTime % 3600 / 60 + "分" + nextCountTime % 60 + "秒";
                     }
                 }
             } else if(mThingsType1.equals("1")){//纪念日
@@ -253,8 +254,8 @@ public class WallPaperService extends WallpaperService {
                     if ((countTime1==0)||countTime1<20 ){
                         mDateTime1="纪念日到了！";
                     }else{
-                        long nextCountTime=initNextMemories(mThingsType1,mReminder.getmLunarMonth(),mReminder.getmLunarDay());
-                        mDateTime1=days + "天" + nextCountTime % (3600 * 24) / 3600 + "小时" + nextCountTime % 3600 / 60 + "分" + nextCountTime % 60 + "秒";
+                        long nextCountTime=initNextMemories(mReminder.getmDateTime(),mThingsType1,mReminder.getmLunarMonth(),mReminder.getmLunarDay());
+                        mDateTime1=nextCountTime / (24*3600) + "天" + nextCountTime % (3600 * 24) / 3600 + "小时" + nextCountTime % 3600 / 60 + "分" + nextCountTime % 60 + "秒";
                     }
                 }
             }else {
@@ -345,7 +346,7 @@ public class WallPaperService extends WallpaperService {
                 if (result < 0) {
                     //过了今年纪念日
                     Log.e("getTimeInterval"+"今年纪念日已过",""+ mDateTime2 + mLunarMonth + "月" + mLunarDay + "日");
-                    return initNextMemories(mThingsType2, mLunarMonth, mLunarDay);
+                    return initNextMemories(mDateTime2, mThingsType2, mLunarMonth, mLunarDay);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -378,11 +379,11 @@ public class WallPaperService extends WallpaperService {
     }
 
     /**
-     * 当前纪念日已过,初始化纪念日的下一年事项
+     * 当前纪念日已过,初始化纪念日的下一年事项; a solar one moves on a year from mDateTime1, the
+     * date that has passed
      */
-    private long initNextMemories(String t, String mLunarMonth, String mLunarDay) {
+    private long initNextMemories(String mDateTime1, String t, String mLunarMonth, String mLunarDay) {
         String mNextYearMemories;
-        String mDateTime1=mReminder.getmDateTime();
         String isLunar = mReminder.getmIsLunar();
         // Without a lunar flag, the countdown is reported as 0.
         if (isLunar == null) {
@@ -398,8 +399,8 @@ public class WallPaperService extends WallpaperService {
             //获取纪念日
             int month=Integer.parseInt(mLunarMonth);
             int day=Integer.parseInt(mLunarDay);
-            //明年的农历纪念日转换为阳历
-            int[] s1 = LunarCalendar.lunarToSolar(newYear + 1, month, day, LunarCalendar.leapMonth(newYear + 1) == 0 ? false : true);
+            //下一个农历纪念日转换为阳历
+            int[] s1 = LunarCalendar.nextToSolar(month, day);
             Log.e("initNextMemories", "明年的农历纪念日是:"+ (s[0] + 1) + "年" + month + "月" + day + "日");
             String strMonth=null;
             String strDay=null;
@@ -454,7 +455,8 @@ public class WallPaperService extends WallpaperService {
         int month=Integer.parseInt(mLunarMonth);
         int day=Integer.parseInt(mLunarDay);
 
-        int[] s1 = LunarCalendar.lunarToSolar(newYear, month, day, LunarCalendar.leapMonth(newYear)==0?false:true);
+        // in the ordinary month: the editors keep a leap month as its number
+        int[] s1 = LunarCalendar.lunarToSolar(newYear, month, day, false);
         String strMonth=null;
         String strDay=null;
         if (s1[1]<10){

@@ -40,6 +40,21 @@ public class LunarCalendar {
     }
 
     /**
+     * {year, month (1-12), day} of the next time an ordinary lunar month and day come round: in this
+     * lunar year while that day is still ahead of today, else in the next one.
+     */
+    public static int[] nextToSolar(int lunarMonth, int lunarDay) {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        int year = solarToLunar(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1,
+                today.get(java.util.Calendar.DAY_OF_MONTH))[0];
+        int[] date = lunarToSolar(year, lunarMonth, lunarDay, false);
+        if (new java.util.GregorianCalendar(date[0], date[1] - 1, date[2]).before(today)) {
+            date = lunarToSolar(year + 1, lunarMonth, lunarDay, false);
+        }
+        return date;
+    }
+
+    /**
      * The leap month (1-12) of the lunar year, or 0 when it has none.
      */
     public static int leapMonth(int lunarYear) {

@@ -120,13 +120,20 @@ public class AlarmTest {
     @Test
     public void anAdvanceNoticeRingsEarlyAndAPastReminderNever() throws Exception {
         dueIn(-60, "no", "0");
-        Robolectric.buildService(AlarmService.class).create();
+        org.robolectric.android.controller.ServiceController<AlarmService> service = Robolectric.buildService(AlarmService.class).create();
         run(3000);
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
 
         dueIn(15 * 60 + 4, "no", "15");
         run(4500);
         assertTrue(shadowOf(alarms).getNextScheduledAlarm() != null);
+        AlarmMediaPlayer.stop();
+
+        // a stopped service rings no more
+        service.destroy();
+        dueIn(3, "no", "0");
+        run(4500);
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
         AlarmMediaPlayer.stop();
     }
 

@@ -28,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +103,27 @@ public class WallpaperTest {
         assertEquals("2028年06月01日 周四", screen.texts.get(2));
         // the background is the picture of the full-screen view, not an empty frame
         assertTrue(screen.bitmap.getPixel(5, 5) != 0);
+    }
+
+    @Test
+    public void anAnniversaryFromYearsAgoCountsToItsNextDayOnceItsMomentPasses() throws Exception {
+        Calendar met = Calendar.getInstance();
+        met.add(Calendar.YEAR, -3);
+        met.add(Calendar.DAY_OF_MONTH, 10);
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(met.getTime());
+        int id = HomeTest.add("相识", "1", date, "0", date);
+        click(FullScreenTest.fullScreen(id).findViewById(R.id.btn_setbackground));
+        // the wallpaper's count ran 30 s past the moment
+        RemindApplication.mCountTime = -30;
+        WallPaperService service = Robolectric.buildService(WallPaperService.class).create().get();
+        service.onCreateEngine();
+        Screen screen = new Screen();
+        service.new ScreenEngine() {
+            @Override
+            public SurfaceHolder getSurfaceHolder() {
+                return screen;
+            }
+        }.onVisibilityChanged(true);
+        assertTrue(screen.texts.get(1), screen.texts.get(1).startsWith("9天23小时"));
     }
 }
