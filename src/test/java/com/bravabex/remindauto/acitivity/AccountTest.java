@@ -51,8 +51,9 @@ public class AccountTest {
      * Register or find-password screen: the number, its SMS code, the password, the tick, go.
      */
     public static RegisterOrFindActivity codeAndPassword(String workType, String phone, String password) throws Exception {
-        RegisterOrFindActivity screen = Robolectric.buildActivity(RegisterOrFindActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RegisterOrFindActivity.class).putExtra("workType", workType)).setup().get();
+        ActivityController<RegisterOrFindActivity> controller = Robolectric.buildActivity(RegisterOrFindActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegisterOrFindActivity.class).putExtra("workType", workType)).setup();
+        RegisterOrFindActivity screen = controller.get();
         type(screen, R.id.et_register_phone, phone);
         click(screen.findViewById(R.id.tv_getcode_2));
         runUntil(() -> StandInServer.smsCode(phone) != null, 5000);
@@ -60,6 +61,8 @@ public class AccountTest {
         type(screen, R.id.et_register_pwd, password);
         click(screen.findViewById(R.id.protocol));
         runUntilToast(() -> click(screen.findViewById(R.id.tv_register_btn)), 5000);
+        // the user leaves the screen, and its code countdown ends with it
+        controller.pause().stop().destroy();
         return screen;
     }
 
