@@ -305,6 +305,13 @@ public class HomeTest {
         assertEquals(before.get(1), reopened.get(0));
         assertEquals(before.get(0), reopened.get(1));
         assertEquals(before.subList(2, 4), reopened.subList(2, 4));
+
+        // a sort row's delete button removes its reminder
+        home.findViewById(R.id.tv_sort).performClick();
+        int first = db().getAllReminders().get(0).getID();
+        list(home).getChildAt(0).findViewById(R.id.img_delete).performClick();
+        assertNull(db().getReminder(first));
+        assertEquals(3, db().getAllReminders().size());
     }
 
     @Test
