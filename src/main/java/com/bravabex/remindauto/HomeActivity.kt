@@ -856,17 +856,12 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         val allTime: String
         //此处日期应该是公历和农历的比较
         if (isLunar == "1") {
-            val calendar = Calendar.getInstance()
-            val curYear = calendar.get(Calendar.YEAR)
-            val curMonth = calendar.get(Calendar.MONTH) + 1
-            val curDay = calendar.get(Calendar.DATE)
-            val nowCarender = LunarCalendar.solarToLunar(curYear, curMonth, curDay)
             // The month and day must be non-null numeric strings. Null throws
             // NullPointerException, and text throws NumberFormatException.
             val birthMonth = Integer.parseInt(month!!)
             val birthDay = Integer.parseInt(day!!)
             val lunarToSolar = LunarCalendar.nextToSolar(birthMonth, birthDay)
-            Log.v("initNextMemories", "明年的农历纪念日是:" + (nowCarender[0] + 1).toString() + "年" + birthMonth + "月" + birthDay + "日")
+            Log.v("initNextMemories", "下一个农历纪念日是:" + birthMonth + "月" + birthDay + "日")
 
             val strb = java.lang.StringBuffer().append(lunarToSolar[0]).append("-").append(if (lunarToSolar[1] < 10) "0" + lunarToSolar[1] else lunarToSolar[1].toString()
             ).append("-").append(if (lunarToSolar[2] < 10) "0" + lunarToSolar[2] else lunarToSolar[2].toString())
@@ -953,7 +948,6 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                 mTime = resultDay.toString() + "天" + resultHour + "小时" + resultMinute + "分" + resultSecond + "秒"
             } else {
                 val absDay = -time
-                val absResult = -time / (60 * 60 * 24)
 
 
                 //生日到了
@@ -982,7 +976,6 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                 mTime = resultDay.toString() + "天" + resultHour + "小时" + resultMinute + "分" + resultSecond + "秒"
             } else {
                 val absDay = -time
-                val absResult = -time / (60 * 60 * 24)
 
                 //纪念日到了
                 if (absDay == 0L || absDay < 20) {
@@ -1047,7 +1040,6 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                 mTime = resultDay.toString() + "天" + resultHour + "小时" + resultMinute + "分"
             } else {
                 val absDay = -time
-                val absResult = -time / (60 * 60 * 24)
 
 
                 //生日到了
@@ -1105,7 +1097,6 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                 mTime = resultDay.toString() + "天" + resultHour + "小时"
             } else {
                 val absDay = -time
-                val absResult = -time / (60 * 60 * 24)
 
 
                 //生日到了
@@ -1164,7 +1155,6 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                 mTime = resultDay.toString() + "天"
             } else {
                 val absDay = -time
-                val absResult = -time / (60 * 60 * 24)
 
 
                 //生日到了

@@ -268,14 +268,13 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
                 content = day + "天" + hour + "小时" + minute + "分" + second + "秒";
             } else {
                 long absTime = -time;
-                long day = absTime / (24 * 60 * 60);
                 // Reached for time == 0 as well, since the branch above needs time > 0.
                 if (absTime == 0 || absTime < (24 * 60 * 60)) {
                     content = "生日快乐！";
                 } else {
                     long time1 = initNextBirthday(thingsType, mLunaronth, mLunarDay);
                     // the countdown to the next birthday, days included
-                    day = time1 / (24 * 60 * 60);
+                    long day = time1 / (24 * 60 * 60);
                     long hour = (time1 % (24 * 60 * 60)) / 3600;
                     long minute = (time1 % 3600) / 60;
                     long second = time1 % 60;
@@ -397,20 +396,13 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
         long time = 0L;
         String til = mReceivedReminder.getmIsLunar();
         if (til.equals("1")) {//农历
-            Calendar calendar = Calendar.getInstance();
-            int year = calendar.get(Calendar.YEAR);
-            int month = calendar.get(Calendar.MONTH) + 1;
-            int day = calendar.get(Calendar.DAY_OF_MONTH);
-            //先转换为农历
-            int[] ints = LunarCalendar.solarToLunar(year, month, day);
             // The year comes from today's lunar year (this one or the next), not from warnDate. The
             // stored lunar month and day must be numeric strings, or parseInt throws.
-            int nextLunar_year = ints[0] + 1;
             int nextLunar_month = Integer.parseInt(lunarMonth);
             int nextLunar_day = Integer.parseInt(lunarDay);
             //带着这个时间再转回阳历: this lunar year's while it is still ahead, else the next one's
             int[] ints1 = LunarCalendar.nextToSolar(nextLunar_month, nextLunar_day);
-            Log.e("initNextMemories", "明年的农历纪念日是:" + nextLunar_year + "年" + nextLunar_month + "月" + nextLunar_day + "日");
+            Log.e("initNextMemories", "下一个农历纪念日是:" + nextLunar_month + "月" + nextLunar_day + "日");
             StringBuilder stringBuilder = new StringBuilder();
             // Zero-pads month and day, so 2 and 5 give "yyyy-02-05", and appends "00" as the hour.
             // Together with ":00:00" this fixes the time at midnight.

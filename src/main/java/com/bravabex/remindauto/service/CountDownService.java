@@ -169,16 +169,12 @@ public class CountDownService extends Service {
         String isLunar = mReminder.getmIsLunar();
         //农历
         if (isLunar.equals("1")) {
-            Calendar calendar = Calendar.getInstance();
-            //公历转农历  获取当前农历年份
-            int lunarDate[] = LunarCalendar.solarToLunar(calendar.get(Calendar.YEAR),
-                    calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
             int month = Integer.parseInt(s_lunarMonth);
             int day = Integer.parseInt(s_lunarDay);
 
             //查询下一个相同农历月日对应的阳历日期
             int[] solarDate = LunarCalendar.nextToSolar(month, day);
-            Log.e("initNextMemories", "明年的农历纪念日是:" + (lunarDate[0] + 1) + "年" + month + "月" + day + "日");
+            Log.e("initNextMemories", "下一个农历纪念日是:" + month + "月" + day + "日");
 
             //对应的阳历日期：
             nextTimeStr = new StringBuffer().append(solarDate[0]).append("-").append(solarDate[1] < 10 ? "0" + solarDate[1] : solarDate[1]).append("-").

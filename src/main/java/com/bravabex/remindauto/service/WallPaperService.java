@@ -232,7 +232,6 @@ public class WallPaperService extends WallpaperService {
                 }else{
                     //校正开始计时时间重设定
                     long countTime1=-countTime;
-                    long days=countTime1/(24*3600);
                     // For a birthday, anything from 0 to 86399 seconds past shows the greeting.
                     // Older values show the countdown to the next occurrence.
                     if ((countTime1==0)||countTime1<24*3600 ){
@@ -248,7 +247,6 @@ public class WallPaperService extends WallpaperService {
                 }else{
                     //校正开始计时时间重设定
                     long countTime1=-countTime;
-                    long days=countTime1/(24*3600);
                     // For an anniversary, the greeting window is only the first 20 seconds after
                     // the moment.
                     if ((countTime1==0)||countTime1<20 ){
@@ -390,18 +388,12 @@ public class WallPaperService extends WallpaperService {
             return 0;
         }
         if (isLunar.equals("1")) {//农历
-            Calendar c=Calendar.getInstance();
-            // Index 0 is today's lunar year, and next year's anniversary is built from it plus
-            // one.
-            int[] s = LunarCalendar.solarToLunar(c.get(Calendar.YEAR),c.get(Calendar.MONTH)+1,c.get(Calendar.DATE));
-            //今天对应的农历年份
-            int newYear = s[0];
             //获取纪念日
             int month=Integer.parseInt(mLunarMonth);
             int day=Integer.parseInt(mLunarDay);
             //下一个农历纪念日转换为阳历
             int[] s1 = LunarCalendar.nextToSolar(month, day);
-            Log.e("initNextMemories", "明年的农历纪念日是:"+ (s[0] + 1) + "年" + month + "月" + day + "日");
+            Log.e("initNextMemories", "下一个农历纪念日是:" + month + "月" + day + "日");
             String strMonth=null;
             String strDay=null;
             // Month and day are padded to two digits so the string matches the "yyyy-MM-dd
