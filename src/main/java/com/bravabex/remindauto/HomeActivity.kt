@@ -109,7 +109,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
     private lateinit var mDeletePop: EasyPopup
 
     internal lateinit var mAdapter: RemindsAdapter
-    internal lateinit var mDrugsAdapter: DrugsAdapter
+    internal lateinit var mDragAdapter: DragAdapter
     private lateinit var mReminder: Reminder
     private var typePop: EasyPopup? = null
 
@@ -308,8 +308,8 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             isLongclick = true
             fl_sort.visibility = View.VISIBLE
         }
-        mDrugsAdapter.setItemCount(100)
-        recycler_view.adapter = mDrugsAdapter
+        mDragAdapter.setItemCount(100)
+        recycler_view.adapter = mDragAdapter
     }
 
     /**
@@ -533,7 +533,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         mAdapter = RemindsAdapter()
         recycler_view.adapter = mAdapter
 
-        mDrugsAdapter = DrugsAdapter()
+        mDragAdapter = DragAdapter()
         recycler_view.setLongPressDragEnabled(true)
         val itemMoveListener = object : OnItemMoveListener {
             override fun onItemMove(srcHolder: RecyclerView.ViewHolder, targetHolder: RecyclerView.ViewHolder): Boolean {
@@ -561,7 +561,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
 
                 // Both adapters share mItems, so both are told about the move.
                 mAdapter.notifyItemMoved(fromPosition, toPosition)
-                mDrugsAdapter.notifyItemMoved(fromPosition, toPosition)
+                mDragAdapter.notifyItemMoved(fromPosition, toPosition)
                 return true
             }
 
@@ -1541,7 +1541,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         }
     }
 
-    inner class DrugsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class DragAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         init {
             mItems = ArrayList()
         }

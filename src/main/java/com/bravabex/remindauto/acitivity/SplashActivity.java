@@ -77,14 +77,14 @@ public class SplashActivity extends AppCompatActivity {
                 TTAdManagerHolder.init(getApplication());
                 GDT_AD.initAd(getApplication());
 
-                askPermission();
+                showSplashAd();
                 return null;
             }
         });
 
     }
 
-    public void askPermission() {
+    public void showSplashAd() {
         builder = new AdController.Builder(SplashActivity.this)
                 .setPage("start_page")
                 .setContainer(container)

@@ -5,9 +5,9 @@ import android.widget.Toast
 import com.bravabex.remindauto.db.Reminder
 
 /**
- * Deletes the reminder shown at the given position of the drugs list.
+ * Deletes the reminder shown at the given position of the drag (sort) list.
  */
-class DrugDeleteClickListener(private val activity: HomeActivity, private val position: Int) :
+class DragDeleteClickListener(private val activity: HomeActivity, private val position: Int) :
     View.OnClickListener {
     override fun onClick(view: View) {
 
@@ -18,14 +18,14 @@ class DrugDeleteClickListener(private val activity: HomeActivity, private val po
                     val idInt: Int = activity.IDmap[i]!!
                     val reminder: Reminder = activity.rb!!.getReminder(idInt)
                     activity.rb!!.deleteReminder(reminder)
-                    activity.mDrugsAdapter!!.removeItemSelected(i)
-                    activity.mDrugsAdapter!!.notifyDataSetChanged()
+                    activity.mDragAdapter!!.removeItemSelected(i)
+                    activity.mDragAdapter!!.notifyDataSetChanged()
                     activity.mDateList.removeAt(i)
                 }
             }
 
             // Runs even when nothing matched, reporting the current default item count.
-            activity.mDrugsAdapter!!.onDeleteItem(activity.defaultItemCount)
+            activity.mDragAdapter!!.onDeleteItem(activity.defaultItemCount)
             Toast.makeText(activity.applicationContext, "删除成功", Toast.LENGTH_SHORT).show()
 
 
