@@ -300,7 +300,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
 
     /**
      * This enters sort mode. The countdown is paused and the drag list is filled from storage and
-     * shown in place of the normal one; the 100 is not used as a limit.
+     * shown in place of the normal one; the count is not used as a limit.
      */
     private fun showLongclickView() {
         stopCountDownService()
@@ -308,7 +308,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             isLongclick = true
             fl_sort.visibility = View.VISIBLE
         }
-        mDragAdapter.setItemCount(100)
+        mDragAdapter.setItemCount(defaultItemCount)
         recycler_view.adapter = mDragAdapter
     }
 
@@ -725,7 +725,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         // mItems reflect any change.
         if (requestCode == 111) {
             reCountdown()
-            if (resultCode == 235) {
+            if (resultCode == ReminderEditActivity.OK_TASK) {
                 val mClickID: Int
 
                 try {
@@ -735,7 +735,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                     return
                 }
 
-                // Result 235 opens the item at position 0. After an add, reCountdown has moved the
+                // OK_TASK opens the item at position 0. After an add, reCountdown has moved the
                 // newest reminder there.
                 val item = mItems[0]
                 val dateTime = TimeUtils.DateToStr(TimeUtils.StrToDate(item.getmDateTime())) + " " + getWeek(item.getmDateTime())
@@ -748,9 +748,9 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             mSize = data!!.getStringExtra("text_size")
             mColor = data.getStringExtra("text_color")
         }
-        // This compares resultCode, not requestCode, so any returning activity that sets 5555
-        // enters sort mode.
-        if (resultCode == 5555) {
+        // This compares resultCode, not requestCode, so any returning activity that sets
+        // SORT_CODE enters sort mode.
+        if (resultCode == SettingActivity.SORT_CODE) {
             goToLongclickState()
         }
     }

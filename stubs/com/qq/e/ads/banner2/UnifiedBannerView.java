@@ -29,7 +29,7 @@ public class UnifiedBannerView extends FrameLayout {
         }
         PlaceholderAd.load(posId, listener::onNoAD, () -> {
             removeAllViews();
-            addView(PlaceholderAd.view(getContext(), "Banner"), new LayoutParams(-1, -1));
+            addView(PlaceholderAd.view(getContext(), "Banner"), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             listener.onADReceive();
             listener.onADExposure();
         });

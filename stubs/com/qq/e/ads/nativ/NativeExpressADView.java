@@ -46,7 +46,7 @@ public class NativeExpressADView extends FrameLayout {
 
     public void render() {
         removeAllViews();
-        addView(PlaceholderAd.view(getContext(), "原生"), new LayoutParams(-1, -2));
+        addView(PlaceholderAd.view(getContext(), "原生"), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         listener.onRenderSuccess(this);
         listener.onADExposure(this);
     }

@@ -42,15 +42,15 @@ public class SplashAD {
             return;
         }
         adView = new FrameLayout(context);
-        adView.addView(PlaceholderAd.view(context, "开屏"), new FrameLayout.LayoutParams(-1, -1));
+        adView.addView(PlaceholderAd.view(context, "开屏"), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView skip = new TextView(context);
         skip.setText("跳过");
         skip.setTextColor(android.graphics.Color.WHITE);
         skip.setPadding(24, 24, 24, 24);
         skip.setOnClickListener(v -> end(container));
-        adView.addView(skip, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.BOTTOM | android.view.Gravity.END));
+        adView.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM | android.view.Gravity.END));
         left = DURATION;
-        container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onADPresent();
         listener.onADExposure();
         tick(container);

@@ -6,7 +6,6 @@
 package com.bravabex.remindauto.ads
 
 import android.os.Bundle
-import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.bravabex.remindauto.R
@@ -32,7 +31,7 @@ class WebViewPayActivity : AppCompatActivity() {
         val url = intent.getStringExtra(URL_KEY) ?: "http://www.baidu.com"
         type = intent.getStringExtra("type") ?: ""
         agentWeb = AgentWeb.with(this)
-            .setAgentWebParent(findViewById<View>(R.id.view) as LinearLayout, LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(findViewById<LinearLayout>(R.id.view), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
             .createAgentWeb()
             .ready()
