@@ -57,7 +57,6 @@ import kotlinx.android.synthetic.main.activity_home.*
 
 import java.io.FileNotFoundException
 import java.io.IOException
-import java.io.Serializable
 import java.math.BigDecimal
 import java.text.DateFormat
 import java.text.ParseException
@@ -158,8 +157,8 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                 val intent = Intent(this@HomeActivity, BackgroundActivityNew::class.java)
                 val myMap = SerializableMap()
                 myMap.setMap(IDmap)
-                intent.putExtra("list", mItems as Serializable)
-                intent.putExtra("IDmap", myMap as Serializable)
+                intent.putExtra("list", mItems)
+                intent.putExtra("IDmap", myMap)
                 startActivity(intent)
             }
         }
@@ -205,21 +204,20 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         thingTypeToIcon.add(Pair.create("9", R.mipmap.ic_addmatter_true))
 
         val typeButtons = ArrayList<Pair<View, Pair<String?, String?>>>()
-        typeButtons.add(Pair.create(typeAll as View, Pair.create("-1", "全部")))
-        typeButtons.add(Pair.create(typeWork as View, Pair.create("0", "工作")))
-        typeButtons.add(Pair.create(typeJnr as View, Pair.create("1", "纪念日")))
-        typeButtons.add(Pair.create(typeBirth as View, Pair.create("2", "生日")))
-        typeButtons.add(Pair.create(typePlay as View, Pair.create("3", "娱乐")))
-        typeButtons.add(Pair.create(typeStudy as View, Pair.create("4", "学习")))
-        typeButtons.add(Pair.create(typeLove as View, Pair.create("5", "爱情")))
-        typeButtons.add(Pair.create(typeHoliday as View, Pair.create("6", "节日")))
-        typeButtons.add(Pair.create(typeThings as View, Pair.create("7", "事件")))
-        typeButtons.add(Pair.create(typeLife as View, Pair.create("8", "生活")))
-        typeButtons.add(Pair.create(typeMyown as View, Pair.create("9", "自定义")))
+        typeButtons.add(Pair.create(typeAll, Pair.create("-1", "全部")))
+        typeButtons.add(Pair.create(typeWork, Pair.create("0", "工作")))
+        typeButtons.add(Pair.create(typeJnr, Pair.create("1", "纪念日")))
+        typeButtons.add(Pair.create(typeBirth, Pair.create("2", "生日")))
+        typeButtons.add(Pair.create(typePlay, Pair.create("3", "娱乐")))
+        typeButtons.add(Pair.create(typeStudy, Pair.create("4", "学习")))
+        typeButtons.add(Pair.create(typeLove, Pair.create("5", "爱情")))
+        typeButtons.add(Pair.create(typeHoliday, Pair.create("6", "节日")))
+        typeButtons.add(Pair.create(typeThings, Pair.create("7", "事件")))
+        typeButtons.add(Pair.create(typeLife, Pair.create("8", "生活")))
+        typeButtons.add(Pair.create(typeMyown, Pair.create("9", "自定义")))
 
         // "All" starts selected, which matches the initial value of mSlectThingsType.
         typeButtons[0].first.isSelected = true
-        val typeAll = typeAll
 
         // The tab has no width until layout runs, so the centring is posted to run after the first
         // layout.
@@ -252,7 +250,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                     while (i < j) {
                         val reminder = allReminders[i]
                         val dateTime = reminder.mDateTime
-                        mDateList.add(TimeCountBean(dateTime, getTimeInterval(dateTime, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, i) - 0, reminder.mDayType, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, reminder.mTextColor, reminder.mBackImage))
+                        mDateList.add(TimeCountBean(dateTime, getTimeInterval(dateTime, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, i), reminder.mDayType, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, reminder.mTextColor, reminder.mBackImage))
                         i++
                     }
                     mAdapter.setItemCount(defaultItemCount)
@@ -290,8 +288,8 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             val dateTime = m.getmDateTime()
             // getTimeInterval may move a passed date on, in the stored row of this index
             val stored = totalIds.indexOf(IDmap[i])
-            mDateList.add(TimeCountBean(dateTime, getTimeInterval(dateTime, m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), stored) - 0, m.getmDayType(), m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), m.getmColor(), m.getmImage()))
-            Log.v("onActivityResult-date", (getTimeInterval(dateTime, m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), stored) - 0).toString() + "--" + dateTime)
+            mDateList.add(TimeCountBean(dateTime, getTimeInterval(dateTime, m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), stored), m.getmDayType(), m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), m.getmColor(), m.getmImage()))
+            Log.v("onActivityResult-date", getTimeInterval(dateTime, m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), stored).toString() + "--" + dateTime)
         }
         // mDateList was rebuilt in filtered order above, so index i in both lists refers to the
         // same filtered reminder.
@@ -353,7 +351,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                 .setContext(this)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
-                .apply() as GiftPopup
+                .apply()
         mGiftPopup.setOnItemClickListenner(this)
     }
 
@@ -438,13 +436,12 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
 
 
     fun setRepeatNo(v: Context) {
-        val builder: AlertDialog.Builder?
-        builder = AlertDialog.Builder(this)
-        builder!!.setTitle("请输入自定义标题")
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle("请输入自定义标题")
         val et = EditText(this)
         builder.setView(et)
         builder.setPositiveButton("确定") { dialog, which ->
-            val msg = et.text.toString().length
+            val length = et.text.toString().length
             // An empty entry shows a hint. The dialog still closes because builder-set buttons
             // always dismiss it, so the user must open it again.
             if (et.text.toString().length == 0) {
@@ -454,7 +451,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             } else {
                 // The length is checked before trimming, so "ab  " (4 chars) is rejected even
                 // though it trims to 2.
-                if (msg > 3) {
+                if (length > 3) {
                     Toast.makeText(this@HomeActivity, "请输入不超过三个字符", Toast.LENGTH_SHORT).show()
                     return@setPositiveButton
                 }
@@ -523,7 +520,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         // image.
         mBackgroundImage1 = "$path/main_background.jpg"
         rb.addReminder(Reminder("除夕倒计时", allTime, "6", "新年", "0000","1",
-                date1.toRemindAutoString()+"子时",12.toString(),30.toString(),"", "0", "no", "true","#FFFFFF", mBackgroundImage1))
+                date1.toRemindAutoString()+"子时","12","30","", "0", "no", "true","#FFFFFF", mBackgroundImage1))
     }
 
     //初始化事件条目
@@ -614,7 +611,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         for (i in allReminders.indices) {
             val reminder = allReminders[i]
             val dateTime = reminder.mDateTime
-            mDateList.add(TimeCountBean(dateTime, getTimeInterval(dateTime, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, i) - 0, reminder.mDayType, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, reminder.mTextColor, reminder.mBackImage))
+            mDateList.add(TimeCountBean(dateTime, getTimeInterval(dateTime, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, i), reminder.mDayType, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, reminder.mTextColor, reminder.mBackImage))
             Log.v("onActivityResult-date", dateTime!!)
             if (i == 0) {
                 //设置成就背景
@@ -705,7 +702,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         for (i in allReminders.indices) {
             val reminder = allReminders[i]
             val dateTime = reminder.mDateTime
-            val time = getTimeInterval(dateTime, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, i) - 0
+            val time = getTimeInterval(dateTime, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, i)
             mDateList.add(TimeCountBean(dateTime, time, reminder.mDayType, reminder.mThingsType, reminder.mLunarMonth, reminder.mLunarDay, reminder.mTextColor, reminder.mBackImage))
             Log.v("onActivityResult", "时间:$time|")
             if (i == 0) {
@@ -956,8 +953,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                     // count.
                     mTime = "生日快乐！"
                 } else {
-                    val tty = item.thingsType
-                    val nextBirthday = initNextBirthday(tty, item.lunarMonth, item.lunarDay, position)
+                    val nextBirthday = initNextBirthday(item.thingsType, item.lunarMonth, item.lunarDay, position)
                     item.time = nextBirthday
                     val resultDay = nextBirthday / (60 * 60 * 24)
                     val resultHour = nextBirthday % (60 * 60 * 24) / (60 * 60)
@@ -1012,10 +1008,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                 // For other types, a past time shows one more day than the whole days elapsed. For
                 // example, -3600 gives "1天1小时0分0秒".
                 val resultDay = absResult + 1
-                val resultHour = absHour
-                val resultMinute = absMinute
-                val resultSecond = absSecond
-                mTime = resultDay.toString() + "天" + resultHour + "小时" + resultMinute + "分" + resultSecond + "秒"
+                mTime = resultDay.toString() + "天" + absHour + "小时" + absMinute + "分" + absSecond + "秒"
             }
         }
         return mTime
@@ -1036,7 +1029,6 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                 val resultDay = time / (60 * 60 * 24)
                 val resultHour = time % (60 * 60 * 24) / (60 * 60)
                 val resultMinute = time % (60 * 60) / 60
-                val resultSecond = time % 60
                 mTime = resultDay.toString() + "天" + resultHour + "小时" + resultMinute + "分"
             } else {
                 val absDay = -time
@@ -1046,13 +1038,11 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                 if (absDay == 0L || absDay < 60 * 60 * 24) {
                     mTime = "生日快乐！"
                 } else {
-                    val tty = item.thingsType
-                    val nextBirthday = initNextBirthday(tty, item.lunarMonth, item.lunarDay, position)
+                    val nextBirthday = initNextBirthday(item.thingsType, item.lunarMonth, item.lunarDay, position)
                     item.time = nextBirthday
                     val resultDay = nextBirthday / (60 * 60 * 24)
                     val resultHour = nextBirthday % (60 * 60 * 24) / (60 * 60)
                     val resultMinute = nextBirthday % (60 * 60) / 60
-                    val resultSecond = nextBirthday % 60
                     mTime = resultDay.toString() + "天" + resultHour + "小时" + resultMinute + "分"
                 }
             }
@@ -1062,19 +1052,13 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                 val resultDay = time / (60 * 60 * 24)
                 val resultHour = time % (60 * 60 * 24) / (60 * 60)
                 val resultMinute = time % (60 * 60) / 60
-                val resultSecond = time % 60
                 mTime = resultDay.toString() + "天" + resultHour + "小时" + resultMinute + "分"
             } else {
                 val absDay = -time
                 val absResult = absDay / (60 * 60 * 24)
                 val absHour = absDay % (60 * 60 * 24) / (60 * 60)
                 val absMinute = absDay % (60 * 60) / 60
-                val absSecond = absDay % 60
-                val resultDay = absResult
-                val resultHour = absHour
-                val resultMinute = absMinute
-                val resultSecond = absSecond
-                mTime = resultDay.toString() + "天" + resultHour + "小时" + resultMinute + "分"
+                mTime = absResult.toString() + "天" + absHour + "小时" + absMinute + "分"
             }
         }
         return mTime
@@ -1092,8 +1076,6 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             if (time > 0) {
                 val resultDay = time / (60 * 60 * 24)
                 val resultHour = time % (60 * 60 * 24) / (60 * 60)
-                val resultMinute = time % (60 * 60) / 60
-                val resultSecond = time % 60
                 mTime = resultDay.toString() + "天" + resultHour + "小时"
             } else {
                 val absDay = -time
@@ -1103,13 +1085,10 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                 if (absDay == 0L || absDay < 60 * 60 * 24) {
                     mTime = "生日快乐！"
                 } else {
-                    val tty = item.thingsType
-                    val nextBirthday = initNextBirthday(tty, item.lunarMonth, item.lunarDay, position)
+                    val nextBirthday = initNextBirthday(item.thingsType, item.lunarMonth, item.lunarDay, position)
                     item.time = nextBirthday
                     val resultDay = nextBirthday / (60 * 60 * 24)
                     val resultHour = nextBirthday % (60 * 60 * 24) / (60 * 60)
-                    val resultMinute = nextBirthday % (60 * 60) / 60
-                    val resultSecond = nextBirthday % 60
                     mTime = resultDay.toString() + "天" + resultHour + "小时"
                 }
             }
@@ -1118,20 +1097,12 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             if (time >= 0) {
                 val resultDay = time / (60 * 60 * 24)
                 val resultHour = time % (60 * 60 * 24) / (60 * 60)
-                val resultMinute = time % (60 * 60) / 60
-                val resultSecond = time % 60
                 mTime = resultDay.toString() + "天" + resultHour + "小时"
             } else {
                 val absDay = -time
                 val absResult = absDay / (60 * 60 * 24)
                 val absHour = absDay % (60 * 60 * 24) / (60 * 60)
-                val absMinute = absDay % (60 * 60) / 60
-                val absSecond = absDay % 60
-                val resultDay = absResult
-                val resultHour = absHour
-                val resultMinute = absMinute
-                val resultSecond = absSecond
-                mTime = resultDay.toString() + "天" + resultHour + "小时"
+                mTime = absResult.toString() + "天" + absHour + "小时"
             }
         }
         return mTime
@@ -1149,9 +1120,6 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
 
             if (time > 0) {
                 val resultDay = time / (60 * 60 * 24)
-                val resultHour = time % (60 * 60 * 24) / (60 * 60)
-                val resultMinute = time % (60 * 60) / 60
-                val resultSecond = time % 60
                 mTime = resultDay.toString() + "天"
             } else {
                 val absDay = -time
@@ -1161,13 +1129,9 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                 if (absDay == 0L || absDay < 60 * 60 * 24) {
                     mTime = "生日快乐！"
                 } else {
-                    val tty = item.thingsType
-                    val nextBirthday = initNextBirthday(tty, item.lunarMonth, item.lunarDay, position)
+                    val nextBirthday = initNextBirthday(item.thingsType, item.lunarMonth, item.lunarDay, position)
                     item.time = nextBirthday
                     val resultDay = nextBirthday / (60 * 60 * 24)
-                    val resultHour = nextBirthday % (60 * 60 * 24) / (60 * 60)
-                    val resultMinute = nextBirthday % (60 * 60) / 60
-                    val resultSecond = nextBirthday % 60
                     mTime = resultDay.toString() + "天"
                 }
             }
@@ -1175,21 +1139,11 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             /*四种标签*/
             if (time >= 0) {
                 val resultDay = time / (60 * 60 * 24)
-                val resultHour = time % (60 * 60 * 24) / (60 * 60)
-                val resultMinute = time % (60 * 60) / 60
-                val resultSecond = time % 60
                 mTime = resultDay.toString() + "天"
             } else {
                 val absDay = -time
                 val absResult = absDay / (60 * 60 * 24)
-                val absHour = absDay % (60 * 60 * 24) / (60 * 60)
-                val absMinute = absDay % (60 * 60) / 60
-                val absSecond = absDay % 60
-                val resultDay = absResult
-                val resultHour = absHour
-                val resultMinute = absMinute
-                val resultSecond = absSecond
-                mTime = resultDay.toString() + "天"
+                mTime = absResult.toString() + "天"
             }
         }
         return mTime
@@ -1281,7 +1235,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             val item = mDateList[i]
             val time = item.time
             val thingsType = item.thingsType
-            val finalTime = time + (-1)
+            val finalTime = time - 1
             val stored = storedIds.indexOf(IDmap[i])
             var timeStr: String
             // The decremented time is stored first, so a formatter that sets item.time to a
@@ -1403,7 +1357,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             val mItemType = item.getmThingsType()
             for (thingTypeIconInformation in thingTypeToIcon) {
                 if (thingTypeIconInformation.first == mItemType) {
-                    (horizontalItemHolder.itemView.findViewById(R.id.taskType) as ImageView)
+                    horizontalItemHolder.itemView.findViewById<ImageView>(R.id.taskType)
                             .setImageResource(thingTypeIconInformation.second)
                     break
                 }
@@ -1510,9 +1464,9 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
 
                 itemView.setOnClickListener(this)
                 itemView.setOnLongClickListener(this)
-                tv_title = itemView.findViewById(R.id.tv_title) as TextView
-                tv_datetime = itemView.findViewById(com.bravabex.daoshuri.R.id.tv_datetime) as TextView
-                tv_count_down_time = itemView.findViewById(R.id.tv_count_down_time) as TextView
+                tv_title = itemView.findViewById(R.id.tv_title)
+                tv_datetime = itemView.findViewById(com.bravabex.daoshuri.R.id.tv_datetime)
+                tv_count_down_time = itemView.findViewById(R.id.tv_count_down_time)
             }
 
             override fun onLongClick(v: View): Boolean {
@@ -1533,8 +1487,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                     return
                 }
 
-                val childViewHolder = recycler_view.findViewHolderForAdapterPosition(adapterPosition)!! as (RecyclerView.ViewHolder)
-                val viewHolder = childViewHolder as HorizontalItemHolder
+                val viewHolder = recycler_view.findViewHolderForAdapterPosition(adapterPosition) as HorizontalItemHolder
                 // The texts passed on are the ones currently shown in the row.
                 selectReminder(m_ClickID, mDateList[adapterPosition].time, viewHolder.tv_datetime.text.toString(), viewHolder.tv_title.text.toString())
             }
@@ -1644,7 +1597,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
 
         fun coutDownTime(items: ArrayList<TimeCountBean>) {
             for (i in mItems.indices) {
-                val item = mItems[i] as ReminderItem
+                val item = mItems[i]
                 item.setmCountDownTime(items[i].timeStr)
             }
         }
@@ -1724,15 +1677,15 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                 itemView.setOnClickListener(this)
                 itemView.setOnLongClickListener(this)
                 itemView.isLongClickable = true
-                tv_title = itemView.findViewById(R.id.tv_title) as TextView
+                tv_title = itemView.findViewById(R.id.tv_title)
                 // The drag rows use fixed colours and ignore the per-item and chosen colours.
                 tv_title.setTextColor(Color.parseColor("#202020"))
-                tv_datetime = itemView.findViewById(com.bravabex.daoshuri.R.id.tv_datetime) as TextView
+                tv_datetime = itemView.findViewById(com.bravabex.daoshuri.R.id.tv_datetime)
                 tv_datetime.setTextColor(Color.parseColor("#A1A1A1"))
-                tv_count_down_time = itemView.findViewById(R.id.tv_count_down_time) as TextView
+                tv_count_down_time = itemView.findViewById(R.id.tv_count_down_time)
                 tv_count_down_time.setTextColor(Color.parseColor("#FF7361"))
-                img_delete = itemView.findViewById(R.id.img_delete) as ImageView
-                iv_drug_image = itemView.findViewById(R.id.iv_drug_image) as ImageView
+                img_delete = itemView.findViewById(R.id.img_delete)
+                iv_drug_image = itemView.findViewById(R.id.iv_drug_image)
             }
 
             override fun onClick(v: View) {
@@ -1746,8 +1699,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
                         return
                     }
 
-                    val childViewHolder = recycler_view.findViewHolderForAdapterPosition(adapterPosition)!! as (RecyclerView.ViewHolder)
-                    val viewHolder = childViewHolder as VerticalItemHolder
+                    val viewHolder = recycler_view.findViewHolderForAdapterPosition(adapterPosition) as VerticalItemHolder
                     selectReminder(m_ClickID, mDateList[adapterPosition].time, viewHolder.tv_datetime.text.toString(), viewHolder.tv_title.text.toString())
 
                 }
@@ -1789,7 +1741,6 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
 
             // Calendar numbers weekdays from Sunday = 1 to Saturday = 7.
             if (c.get(Calendar.DAY_OF_WEEK) == 1) {
-                Week += ""
                 Week += "周日"
             }
             if (c.get(Calendar.DAY_OF_WEEK) == 2) {

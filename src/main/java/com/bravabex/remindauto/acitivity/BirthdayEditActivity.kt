@@ -96,7 +96,6 @@ class BirthdayEditActivity : AppCompatActivity(), HorizontalColorsAdapter.OnColo
         initRepeatType()
         initTimeDate()
         initColorRecycler()
-        var intent = getIntent()
         mThingsType = intent.getStringExtra("things_type")
         if (intent.getStringExtra("reminder_id") != null) {
             // The id arrives as a string and is parsed here, so a non-numeric value throws

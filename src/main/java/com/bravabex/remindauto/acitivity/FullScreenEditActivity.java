@@ -108,22 +108,22 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
         setContentView(R.layout.activity_full_screen);
         ButterKnife.bind(this);
         ImmersionBar.with(this).statusBarDarkFont(false).init();
-        title_left_text = (ImageView) findViewById(com.bravabex.daoshuri.R.id.title_left_text);
-        title_content_text = (TextView) findViewById(com.bravabex.daoshuri.R.id.title_content_text);
-        title_right_edit = (ImageView) findViewById(R.id.title_right_edit);
-        title_right_share = (ImageView) findViewById(R.id.title_right_share);
-        tv_remind_countdowntime = (TextView) findViewById(R.id.tv_remind_countdowntime);
-        tv_remind_title = (TextView) findViewById(R.id.tv_remind_title);
-        tv_remind_time = (TextView) findViewById(R.id.tv_remind_time);
-        tv_remind_remark = (TextView) findViewById(R.id.tv_remind_remark);
-        ll_root = (ViewGroup) findViewById(com.bravabex.daoshuri.R.id.ll_root);
-        btn_setbackground = (Button) findViewById(R.id.btn_setbackground);
-        rel_content = (RelativeLayout) findViewById(R.id.rel_content);
-        iv_background = (ImageView) findViewById(R.id.iv_background);
-        iv_back = (ImageView) findViewById(com.bravabex.daoshuri.R.id.iv_back);
-        iv_confirm_preview = (ImageView) findViewById(R.id.iv_confirm_preview);
-        ll_preview = (LinearLayout) findViewById(R.id.ll_preview);
-        ll_edit = (LinearLayout) findViewById(R.id.ll_edit);
+        title_left_text = findViewById(com.bravabex.daoshuri.R.id.title_left_text);
+        title_content_text = findViewById(com.bravabex.daoshuri.R.id.title_content_text);
+        title_right_edit = findViewById(R.id.title_right_edit);
+        title_right_share = findViewById(R.id.title_right_share);
+        tv_remind_countdowntime = findViewById(R.id.tv_remind_countdowntime);
+        tv_remind_title = findViewById(R.id.tv_remind_title);
+        tv_remind_time = findViewById(R.id.tv_remind_time);
+        tv_remind_remark = findViewById(R.id.tv_remind_remark);
+        ll_root = findViewById(com.bravabex.daoshuri.R.id.ll_root);
+        btn_setbackground = findViewById(R.id.btn_setbackground);
+        rel_content = findViewById(R.id.rel_content);
+        iv_background = findViewById(R.id.iv_background);
+        iv_back = findViewById(com.bravabex.daoshuri.R.id.iv_back);
+        iv_confirm_preview = findViewById(R.id.iv_confirm_preview);
+        ll_preview = findViewById(R.id.ll_preview);
+        ll_edit = findViewById(R.id.ll_edit);
 
         // jump_flag must be present: "2" opens the stored reminder for editing with a live
         // countdown, and any other value shows a preview built from intent extras. A missing flag

@@ -153,26 +153,26 @@ public class MemoriesActivity extends AppCompatActivity implements HorizontalCol
         super.onCreate(savedInstanceState);
         setContentView(R.layout.acitivity_remind_edit_memoris);
         ButterKnife.bind(this);
-        edit_title = (MaterialEditText) findViewById(com.bravabex.daoshuri.R.id.edit_title);
-        edit_remark = (MaterialEditText) findViewById(com.bravabex.daoshuri.R.id.edit_remark);
-        img_cancel = (TextView) findViewById(com.bravabex.daoshuri.R.id.img_cancel);
-        img_confirm = (TextView) findViewById(com.bravabex.daoshuri.R.id.img_confirm);
-        tv_activity_title = (TextView) findViewById(R.id.tv_activity_title);
-        tv_datetime = (TextView) findViewById(com.bravabex.daoshuri.R.id.tv_datetime);
-        sw_remind = (Switch) findViewById(com.bravabex.daoshuri.R.id.sw_remind);
-        ll_type = (LinearLayout) findViewById(com.bravabex.daoshuri.R.id.ll_type);
-        rel_setbackground = (RelativeLayout) findViewById(com.bravabex.daoshuri.R.id.rel_setbackground);
-        ll_repeat_type = (LinearLayout) findViewById(R.id.ll_repeat_type);
-        ll_setbackground = (LinearLayout) findViewById(com.bravabex.daoshuri.R.id.ll_setbackground);
-        ll_ring_tong = (LinearLayout) findViewById(com.bravabex.daoshuri.R.id.ll_ring_tong);
-        tv_dhms = (TextView) findViewById(com.bravabex.daoshuri.R.id.tv_dhms);
-        img_time_type = (ImageView) findViewById(com.bravabex.daoshuri.R.id.img_time_type);
-        tv_ringtong = (TextView) findViewById(com.bravabex.daoshuri.R.id.tv_ringtong);
-        iv_backimage = (ImageView) findViewById(com.bravabex.daoshuri.R.id.iv_backimage);
-        tv_remind_type = (TextView) findViewById(com.bravabex.daoshuri.R.id.tv_remind_type);
-        tv_repeat = (TextView) findViewById(com.bravabex.daoshuri.R.id.tv_repeat);
-        ll_ad_native = (FrameLayout) findViewById(com.bravabex.daoshuri.R.id.ll_ad_native);
-        rv_color = (RecyclerView) findViewById(com.bravabex.daoshuri.R.id.rv_color);
+        edit_title = findViewById(com.bravabex.daoshuri.R.id.edit_title);
+        edit_remark = findViewById(com.bravabex.daoshuri.R.id.edit_remark);
+        img_cancel = findViewById(com.bravabex.daoshuri.R.id.img_cancel);
+        img_confirm = findViewById(com.bravabex.daoshuri.R.id.img_confirm);
+        tv_activity_title = findViewById(R.id.tv_activity_title);
+        tv_datetime = findViewById(com.bravabex.daoshuri.R.id.tv_datetime);
+        sw_remind = findViewById(com.bravabex.daoshuri.R.id.sw_remind);
+        ll_type = findViewById(com.bravabex.daoshuri.R.id.ll_type);
+        rel_setbackground = findViewById(com.bravabex.daoshuri.R.id.rel_setbackground);
+        ll_repeat_type = findViewById(R.id.ll_repeat_type);
+        ll_setbackground = findViewById(com.bravabex.daoshuri.R.id.ll_setbackground);
+        ll_ring_tong = findViewById(com.bravabex.daoshuri.R.id.ll_ring_tong);
+        tv_dhms = findViewById(com.bravabex.daoshuri.R.id.tv_dhms);
+        img_time_type = findViewById(com.bravabex.daoshuri.R.id.img_time_type);
+        tv_ringtong = findViewById(com.bravabex.daoshuri.R.id.tv_ringtong);
+        iv_backimage = findViewById(com.bravabex.daoshuri.R.id.iv_backimage);
+        tv_remind_type = findViewById(com.bravabex.daoshuri.R.id.tv_remind_type);
+        tv_repeat = findViewById(com.bravabex.daoshuri.R.id.tv_repeat);
+        ll_ad_native = findViewById(com.bravabex.daoshuri.R.id.ll_ad_native);
+        rv_color = findViewById(com.bravabex.daoshuri.R.id.rv_color);
         // The popups, pickers and dialog are built before the intent is read. initTimerPicker must
         // run before initTimeDate, because initTimeDate reads the time text that initTimerPicker
         // has just put in tv_datetime.

@@ -131,7 +131,7 @@ class BackgroundAdapter(private var listDate: List<BackGroundBean2>) :
             }
             // The local copy lets the compiler treat it as non-null after the elvis return below.
             val customImage = customImage
-            (holder.itemView.findViewById(R.id.backgroundViewSwitcher) as ViewSwitcher).apply {
+            holder.itemView.findViewById<ViewSwitcher>(R.id.backgroundViewSwitcher).apply {
                 // backgroundImageView2 should show exactly when there is no custom image. The xor
                 // is true when the current child disagrees, and showNext then moves to the other
                 // child. With no image and another child showing: false xor true flips.

@@ -3,7 +3,6 @@ package com.bravabex.remindauto.wiget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import com.bravabex.remindauto.R;
 import com.bravabex.remindauto.ads.ADConstants;
@@ -32,7 +31,7 @@ public class ExitDialog extends Dialog {
         });
         mAdController = new AdController.Builder(mActivity)
                 .setPage(ADConstants.EXIT_PAGE)
-                .setNativeAdLayout((FrameLayout) findViewById(R.id.fl_exit_ad))
+                .setNativeAdLayout(findViewById(R.id.fl_exit_ad))
                 .create();
         mAdController.show();
         setOnDismissListener(d -> mAdController.destroy());
