@@ -34,7 +34,7 @@ public class BackgroudPopup extends BasePopup<BackgroudPopup> {
     protected void initAttributes() {
         setContentView(R.layout.layout_backgroud_popup);
         setHeight(SizeUtils.dp2px(300));
-        setWidth(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.bravabex.remindauto.wiget;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -37,8 +38,7 @@ public class GiftPopup extends BasePopup<GiftPopup> {
         setContentView(R.layout.layout_gift);
         // Fixed 300dp height, converted to pixels for the screen density.
         setHeight(SizeUtils.dp2px(300));
-        // -1 is MATCH_PARENT, so the popup spans the full width.
-        setWidth(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusAndOutsideEnable(true);
     }
 
