@@ -498,7 +498,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
 
         // This is used only to build the lunar text stored with the reminder, with "子时" added
         // after it.
-        val date1 = ChineseCalendar(calendarDate)
+        val chineseDate = ChineseCalendar(calendarDate)
 
         val icon = BitmapFactory.decodeResource(resources, R.mipmap.background_new)
         try {
@@ -520,7 +520,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
         // image.
         mBackgroundImage1 = "$path/main_background.jpg"
         rb.addReminder(Reminder("除夕倒计时", allTime, "6", "新年", "0000","1",
-                date1.toRemindAutoString()+"子时","12","30","", "0", "no", "true","#FFFFFF", mBackgroundImage1))
+                chineseDate.toRemindAutoString()+"子时","12","30","", "0", "no", "true","#FFFFFF", mBackgroundImage1))
     }
 
     //初始化事件条目
@@ -907,12 +907,12 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             birthDay = day
         }
         val nowCarender = LunarCalendar.solarToLunar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE))
-        val month1 = Integer.parseInt(birthMonth)
-        val date = Integer.parseInt(birthDay)
+        val lunarMonth = Integer.parseInt(birthMonth)
+        val lunarDay = Integer.parseInt(birthDay)
         // The stored month is an ordinary one (the editors keep a leap month as its number), so the
         // ordinary month is taken.
-        val lunarToSolar = LunarCalendar.lunarToSolar(nowCarender[0] + 1, month1, date, false)
-        Log.v("initNextBirthday", "明年的农历生日是:" + (nowCarender[0] + 1).toString() + "年" + month1 + "月" + date + "日")
+        val lunarToSolar = LunarCalendar.lunarToSolar(nowCarender[0] + 1, lunarMonth, lunarDay, false)
+        Log.v("initNextBirthday", "明年的农历生日是:" + (nowCarender[0] + 1).toString() + "年" + lunarMonth + "月" + lunarDay + "日")
 
         val strb = java.lang.StringBuffer().append(lunarToSolar[0]).append("-").append(if (lunarToSolar[1] < 10) "0" + lunarToSolar[1] else lunarToSolar[1].toString()
         ).append("-").append(if (lunarToSolar[2] < 10) "0" + lunarToSolar[2] else lunarToSolar[2].toString())

@@ -272,12 +272,12 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
                 if (absTime == 0 || absTime < (24 * 60 * 60)) {
                     content = "生日快乐！";
                 } else {
-                    long time1 = initNextBirthday(thingsType, mLunaronth, mLunarDay);
+                    long nextBirthday = initNextBirthday(thingsType, mLunaronth, mLunarDay);
                     // the countdown to the next birthday, days included
-                    long day = time1 / (24 * 60 * 60);
-                    long hour = (time1 % (24 * 60 * 60)) / 3600;
-                    long minute = (time1 % 3600) / 60;
-                    long second = time1 % 60;
+                    long day = nextBirthday / (24 * 60 * 60);
+                    long hour = (nextBirthday % (24 * 60 * 60)) / 3600;
+                    long minute = (nextBirthday % 3600) / 60;
+                    long second = nextBirthday % 60;
                     content = day + "天" + hour + "小时" + minute + "分" + second + "秒";
                 }
             }
@@ -401,15 +401,15 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
             int nextLunar_month = Integer.parseInt(lunarMonth);
             int nextLunar_day = Integer.parseInt(lunarDay);
             //带着这个时间再转回阳历: this lunar year's while it is still ahead, else the next one's
-            int[] ints1 = LunarCalendar.nextToSolar(nextLunar_month, nextLunar_day);
+            int[] solarDate = LunarCalendar.nextToSolar(nextLunar_month, nextLunar_day);
             Log.e("initNextMemories", "下一个农历纪念日是:" + nextLunar_month + "月" + nextLunar_day + "日");
             StringBuilder stringBuilder = new StringBuilder();
             // Zero-pads month and day, so 2 and 5 give "yyyy-02-05", and appends "00" as the hour.
             // Together with ":00:00" this fixes the time at midnight.
-            stringBuilder.append(new StringBuffer().append(ints1[0]).append("-").append(ints1[1] < 10 ? "0" + ints1[1] : ints1[1]).append("-")
-                    .append(ints1[2] < 10 ? "0" + ints1[2] : ints1[2]).append(" ").append(new StringBuilder().append("0").append(0).toString()));
+            stringBuilder.append(new StringBuffer().append(solarDate[0]).append("-").append(solarDate[1] < 10 ? "0" + solarDate[1] : solarDate[1]).append("-")
+                    .append(solarDate[2] < 10 ? "0" + solarDate[2] : solarDate[2]).append(" ").append("0" + 0));
             String dateTime = stringBuilder.toString() + ":00:00";
-            Log.e("initNextMemories", "明年的阳历纪念日是:" + (ints1[0] + 1) + "年" + ints1[1] + "月" + ints1[2] + "日");
+            Log.e("initNextMemories", "明年的阳历纪念日是:" + (solarDate[0] + 1) + "年" + solarDate[1] + "月" + solarDate[2] + "日");
             time = getTimeInterval(dateTime, thingsType, lunarMonth, lunarDay);
         } else if (til.equals("0")) {//阳历
             Calendar calendar = Calendar.getInstance();
@@ -444,13 +444,12 @@ public class FullScreenEditActivity extends AppCompatActivity implements CountDo
         int nextLunar_month = Integer.parseInt(lunM);
         int nextLunar_day = Integer.parseInt(lunD);
         // in the ordinary month: the editors keep a leap month as its number
-        int[] ints1 = LunarCalendar.lunarToSolar(nextLunar_year, nextLunar_month, nextLunar_day, false);
+        int[] solarDate = LunarCalendar.lunarToSolar(nextLunar_year, nextLunar_month, nextLunar_day, false);
         StringBuilder sb = new StringBuilder();
-        sb.append(new StringBuffer().append(ints1[0]).append("-").append(ints1[1] < 10 ? "0" + ints1[1] : ints1[1]).append("-")
-                .append(ints1[2] < 10 ? "0" + ints1[2] : ints1[2]).append(" ").append(new StringBuilder().append("0").append(0).toString()));
+        sb.append(new StringBuffer().append(solarDate[0]).append("-").append(solarDate[1] < 10 ? "0" + solarDate[1] : solarDate[1]).append("-")
+                .append(solarDate[2] < 10 ? "0" + solarDate[2] : solarDate[2]).append(" ").append("0" + 0));
         String dateTime = sb.toString() + ":00:00";
-        long time1 = getTimeInterval(dateTime, thingsType, lunM, lunD);
-        return time1;
+        return getTimeInterval(dateTime, thingsType, lunM, lunD);
     }
 
     @Override

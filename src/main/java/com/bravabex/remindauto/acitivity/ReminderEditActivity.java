@@ -560,15 +560,15 @@ public class ReminderEditActivity extends AppCompatActivity  implements Horizont
                     mSelectDate = date + ":00:00";
                     // timeIsOver reads mDateTime, as after a pick in mTimerPicker
                     mDateTime = mSelectDate;
-                    Date date0 = null;
+                    Date calendarDate = null;
                     try {
-                        // If parsing fails, date0 stays null and is still handed to
+                        // If parsing fails, calendarDate stays null and is still handed to
                         // ChineseCalendar.
-                        date0 = new SimpleDateFormat("yyyy-MM-dd").parse(date);
+                        calendarDate = new SimpleDateFormat("yyyy-MM-dd").parse(date);
                     } catch (Exception e) {
 
                     }
-                    ChineseCalendar cd = new ChineseCalendar(date0);
+                    ChineseCalendar cd = new ChineseCalendar(calendarDate);
                     // The lunar form shown here is also what gets saved as the display string,
                     // since save and update read tv_datetime's text.
                     tv_datetime.setText(cd.toRemindAutoString() + xhour_str);

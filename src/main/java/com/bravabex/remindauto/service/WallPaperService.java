@@ -222,38 +222,38 @@ public class WallPaperService extends WallpaperService {
             handler.removeCallbacks(drawRunnable);
         }
         //根据事项类型返回相应时间差
-        public String getInterval1(long countTime, String mThingsType1) {
-            String mDateTime1;
-            if (mThingsType1.equals("2")) {//生日
+        public String getInterval1(long countTime, String thingsType) {
+            String content;
+            if (thingsType.equals("2")) {//生日
                 Log.e("getInterval1", "时间差time=" + countTime + "TimeCountBean的time=");
                 if (countTime > 0) {
                     // Splits seconds into days, hours, minutes and seconds. 90061 gives 1天1小时1分1秒.
-                    mDateTime1 = (countTime / 3600 / 24) + "天" + countTime % (3600 * 24) / 3600 + "小时" + countTime % 3600 / 60 + "分" + countTime % 60 + "秒";
+                    content = (countTime / 3600 / 24) + "天" + countTime % (3600 * 24) / 3600 + "小时" + countTime % 3600 / 60 + "分" + countTime % 60 + "秒";
                 }else{
                     //校正开始计时时间重设定
-                    long countTime1=-countTime;
+                    long absTime=-countTime;
                     // For a birthday, anything from 0 to 86399 seconds past shows the greeting.
                     // Older values show the countdown to the next occurrence.
-                    if ((countTime1==0)||countTime1<24*3600 ){
-                        mDateTime1="生日快乐！";
+                    if ((absTime==0)||absTime<24*3600 ){
+                        content="生日快乐！";
                     }else{
-                        long nextCountTime=initNextBirthday(mThingsType1,mReminder.getmLunarMonth(),mReminder.getmLunarDay());
-                        mDateTime1=nextCountTime / (24*3600) + "天" + nextCountTime % (3600 * 24) / 3600 + "小时" + nextCountTime % 3600 / 60 + "分" + nextCountTime % 60 + "秒";
+                        long nextCountTime=initNextBirthday(thingsType,mReminder.getmLunarMonth(),mReminder.getmLunarDay());
+                        content=nextCountTime / (24*3600) + "天" + nextCountTime % (3600 * 24) / 3600 + "小时" + nextCountTime % 3600 / 60 + "分" + nextCountTime % 60 + "秒";
                     }
                 }
-            } else if(mThingsType1.equals("1")){//纪念日
+            } else if(thingsType.equals("1")){//纪念日
                 if (countTime > 0) {
-                    mDateTime1 = (countTime / 3600 / 24) + "天" + countTime % (3600 * 24) / 3600 + "小时" + countTime % 3600 / 60 + "分" + countTime % 60 + "秒";
+                    content = (countTime / 3600 / 24) + "天" + countTime % (3600 * 24) / 3600 + "小时" + countTime % 3600 / 60 + "分" + countTime % 60 + "秒";
                 }else{
                     //校正开始计时时间重设定
-                    long countTime1=-countTime;
+                    long absTime=-countTime;
                     // For an anniversary, the greeting window is only the first 20 seconds after
                     // the moment.
-                    if ((countTime1==0)||countTime1<20 ){
-                        mDateTime1="纪念日到了！";
+                    if ((absTime==0)||absTime<20 ){
+                        content="纪念日到了！";
                     }else{
-                        long nextCountTime=initNextMemories(mReminder.getmDateTime(),mThingsType1,mReminder.getmLunarMonth(),mReminder.getmLunarDay());
-                        mDateTime1=nextCountTime / (24*3600) + "天" + nextCountTime % (3600 * 24) / 3600 + "小时" + nextCountTime % 3600 / 60 + "分" + nextCountTime % 60 + "秒";
+                        long nextCountTime=initNextMemories(mReminder.getmDateTime(),thingsType,mReminder.getmLunarMonth(),mReminder.getmLunarDay());
+                        content=nextCountTime / (24*3600) + "天" + nextCountTime % (3600 * 24) / 3600 + "小时" + nextCountTime % 3600 / 60 + "分" + nextCountTime % 60 + "秒";
                     }
                 }
             }else {
@@ -265,7 +265,7 @@ public class WallPaperService extends WallpaperService {
                     long hour = countTime % (3600 * 24) / 3600;//小时
                     long min = countTime % 3600 / 60;//分
                     long second=countTime % 60;//秒
-                    mDateTime1 = day + "天" + hour + "小时" + min + "分" +second+"秒";
+                    content = day + "天" + hour + "小时" + min + "分" +second+"秒";
                     Log.e("getinterval", countTime + "-----" + day + "日-" + hour + "时-" + min + "分-"+second+"秒-");
                 } else {//否则为已过
                     countTime = -countTime;
@@ -274,77 +274,75 @@ public class WallPaperService extends WallpaperService {
                     long min = countTime % 3600 / 60;//分
                     long second=countTime % 60;//秒
                     Log.e("getinterval", countTime + "-----" + day + "日-" + hour + "时-" + min + "分-"+second+"秒-");
-                    mDateTime1 = day + "天" + hour + "小时" + min + "分" +second+"秒";
+                    content = day + "天" + hour + "小时" + min + "分" +second+"秒";
                 }
                 }
-            return mDateTime1;
+            return content;
             }
 
         /**
          * 按照时间计算倒数
-         * @param mDateTime2
+         * @param dateTime
          */
-        public long getTimeInterval(String mDateTime2, String mThingsType2, String mLunarMonth, String mLunarDay) {
+        public long getTimeInterval(String dateTime, String thingsType, String mLunarMonth, String mLunarDay) {
             // Stays 0 when the date string cannot be parsed, because ParseException is only
             // printed.
             long result = 0;
-        if (mThingsType2.equals("2")) {//生日
+        if (thingsType.equals("2")) {//生日
             // A new formatter is made on each call. SimpleDateFormat keeps state and parses in the
             // default time zone.
-            SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                Date newsDate, curDate;
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                Date nowDate, remindDate;
                 try {
-                    newsDate = new Date();
-                    curDate = formatter1.parse(mDateTime2);
+                    nowDate = new Date();
+                    remindDate = formatter.parse(dateTime);
                     // 对比日期
-                    Log.e("getTimeInterval"+"生日","" + mDateTime2 + "|" + mLunarMonth + "月" + mLunarDay + "日");
-                    long a = curDate.getTime();
-                    long b = newsDate.getTime();
+                    Log.e("getTimeInterval"+"生日","" + dateTime + "|" + mLunarMonth + "月" + mLunarDay + "日");
+                    long a = remindDate.getTime();
+                    long b = nowDate.getTime();
                     Log.e("getTimeInterval"+"生日开始结束时间","a="+a+"|b="+b);
-                    BigDecimal nScanTimes_b = new BigDecimal(a);
-                    BigDecimal nYongTime_b = new BigDecimal(b);
-                    BigDecimal nYongTime_size_b = null;
-                    nYongTime_size_b = nScanTimes_b.subtract(nYongTime_b);
+                    BigDecimal remindTime_b = new BigDecimal(a);
+                    BigDecimal nowTime_b = new BigDecimal(b);
+                    BigDecimal interval_b = remindTime_b.subtract(nowTime_b);
                     // Positive means the date is still ahead. Division truncates toward zero, so
                     // -1500 ms becomes -1 s.
-                    result = nYongTime_size_b.longValue() / 1000;
+                    result = interval_b.longValue() / 1000;
                     // A birthday rolls over to next year only once it is more than a day past.
                     // This matches the 24-hour greeting window in getInterval1.
                     if (result < 0&& Math.abs(result)>24*60*60) {
                         //过了今年生日
-                        Log.e("getTimeInterval"+"今年生日已过",""+ mDateTime2 + mLunarMonth + "月" + mLunarDay + "日");
+                        Log.e("getTimeInterval"+"今年生日已过",""+ dateTime + mLunarMonth + "月" + mLunarDay + "日");
                         // This recomputes from next year's date through getTimeInterval. That call
                         // can come back here if that date is also more than a day past.
-                        return initNextBirthday(mThingsType2, mLunarMonth, mLunarDay);
+                        return initNextBirthday(thingsType, mLunarMonth, mLunarDay);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 Log.e("getTimeInterval结果",result+"");
                 return result;
-        }else if(mThingsType2.equals("1")){//纪念日
-            SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date newsDate, curDate;
+        }else if(thingsType.equals("1")){//纪念日
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date nowDate, remindDate;
             try {
-                newsDate = new Date();
-                curDate = formatter1.parse(mDateTime2);
+                nowDate = new Date();
+                remindDate = formatter.parse(dateTime);
                 // 对比日期
-                Log.e("getTimeInterval"+"纪念日","" + mDateTime2 + "|" + mLunarMonth + "月" + mLunarDay + "日");
-                long a = curDate.getTime();
-                long b = newsDate.getTime();
+                Log.e("getTimeInterval"+"纪念日","" + dateTime + "|" + mLunarMonth + "月" + mLunarDay + "日");
+                long a = remindDate.getTime();
+                long b = nowDate.getTime();
                 Log.e("getTimeInterval"+"纪念日开始结束","a="+a+"|b="+b);
-                BigDecimal nScanTimes_b = new BigDecimal(a);
-                BigDecimal nYongTime_b = new BigDecimal(b);
-                BigDecimal nYongTime_size_b = null;
-                nYongTime_size_b = nScanTimes_b.subtract(nYongTime_b);
-                result = nYongTime_size_b.longValue() / 1000;
+                BigDecimal remindTime_b = new BigDecimal(a);
+                BigDecimal nowTime_b = new BigDecimal(b);
+                BigDecimal interval_b = remindTime_b.subtract(nowTime_b);
+                result = interval_b.longValue() / 1000;
                 RemindApplication.mCountTime=result;
                 // Unlike the birthday branch, an anniversary rolls over as soon as it is in the
                 // past. The shared counter has already been set to the negative value above.
                 if (result < 0) {
                     //过了今年纪念日
-                    Log.e("getTimeInterval"+"今年纪念日已过",""+ mDateTime2 + mLunarMonth + "月" + mLunarDay + "日");
-                    return initNextMemories(mDateTime2, mThingsType2, mLunarMonth, mLunarDay);
+                    Log.e("getTimeInterval"+"今年纪念日已过",""+ dateTime + mLunarMonth + "月" + mLunarDay + "日");
+                    return initNextMemories(dateTime, thingsType, mLunarMonth, mLunarDay);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -352,22 +350,21 @@ public class WallPaperService extends WallpaperService {
             Log.e("getTimeInterval结果",result+"");
             return result;
         }else{
-            SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date newsDate, curDate;
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date nowDate, remindDate;
             try {
-                newsDate = new Date();
-                curDate = formatter1.parse(mDateTime2);
+                nowDate = new Date();
+                remindDate = formatter.parse(dateTime);
                 // 对比日期
 
-                long a = curDate.getTime();
+                long a = remindDate.getTime();
 
-                long b = newsDate.getTime();
-                BigDecimal nScanTimes_b = new BigDecimal(a);
-                BigDecimal nYongTime_b = new BigDecimal(b);
-                BigDecimal nYongTime_size_b = null;
-                nYongTime_size_b = nScanTimes_b.subtract(nYongTime_b);
-                result = nYongTime_size_b.longValue() / 1000;
-                Log.e("getTimeInterval", "" + mDateTime2+"时间差"+result+"a="+a+"b="+b+"re="+nYongTime_size_b.longValue());
+                long b = nowDate.getTime();
+                BigDecimal remindTime_b = new BigDecimal(a);
+                BigDecimal nowTime_b = new BigDecimal(b);
+                BigDecimal interval_b = remindTime_b.subtract(nowTime_b);
+                result = interval_b.longValue() / 1000;
+                Log.e("getTimeInterval", "" + dateTime+"时间差"+result+"a="+a+"b="+b+"re="+interval_b.longValue());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -377,10 +374,10 @@ public class WallPaperService extends WallpaperService {
     }
 
     /**
-     * 当前纪念日已过,初始化纪念日的下一年事项; a solar one moves on a year from mDateTime1, the
+     * 当前纪念日已过,初始化纪念日的下一年事项; a solar one moves on a year from dateTime, the
      * date that has passed
      */
-    private long initNextMemories(String mDateTime1, String t, String mLunarMonth, String mLunarDay) {
+    private long initNextMemories(String dateTime, String thingsType, String mLunarMonth, String mLunarDay) {
         String mNextYearMemories;
         String isLunar = mReminder.getmIsLunar();
         // Without a lunar flag, the countdown is reported as 0.
@@ -392,40 +389,40 @@ public class WallPaperService extends WallpaperService {
             int month=Integer.parseInt(mLunarMonth);
             int day=Integer.parseInt(mLunarDay);
             //下一个农历纪念日转换为阳历
-            int[] s1 = LunarCalendar.nextToSolar(month, day);
+            int[] solarDate = LunarCalendar.nextToSolar(month, day);
             Log.e("initNextMemories", "下一个农历纪念日是:" + month + "月" + day + "日");
             String strMonth=null;
             String strDay=null;
             // Month and day are padded to two digits so the string matches the "yyyy-MM-dd
             // HH:mm:ss" pattern. Year Y, month 3, day 7 gives "Y-03-07 00:00:00".
-            if (s1[1]<10){
-                strMonth="0"+s1[1];
+            if (solarDate[1]<10){
+                strMonth="0"+solarDate[1];
             }else{
-                strMonth=s1[1]+"";
+                strMonth=solarDate[1]+"";
             }
-            if (s1[2]<10){
-                strDay="0"+s1[2];
+            if (solarDate[2]<10){
+                strDay="0"+solarDate[2];
             }else{
-                strDay=s1[2]+"";
+                strDay=solarDate[2]+"";
             }
             String strHour="0"+0;
             String strMin="00";
             String strSec="00";
-            mNextYearMemories=new StringBuffer().append(s1[0]).append("-").append(strMonth).append("-").append(strDay).append(" ").append(strHour).append(":").append(strSec).append(":").append(strMin).toString();
-            Log.e("initNextMemories", "明年的阳历纪念日是:"+ (s1[0] + 1) + "年" + s1[1] + "月" + s1[2] + "日");
-            return getTimeInterval(mNextYearMemories, t, mLunarMonth, mLunarDay);
+            mNextYearMemories=new StringBuffer().append(solarDate[0]).append("-").append(strMonth).append("-").append(strDay).append(" ").append(strHour).append(":").append(strSec).append(":").append(strMin).toString();
+            Log.e("initNextMemories", "明年的阳历纪念日是:"+ (solarDate[0] + 1) + "年" + solarDate[1] + "月" + solarDate[2] + "日");
+            return getTimeInterval(mNextYearMemories, thingsType, mLunarMonth, mLunarDay);
         } else if (isLunar.equals("0")) {//阳历
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 // A solar anniversary keeps its stored time of day and just moves one year
                 // forward.
-                long s=formatter1.parse(mDateTime1).getTime();
+                long s=formatter.parse(dateTime).getTime();
                 c.setTimeInMillis(s);
                 c.add(Calendar.YEAR, 1);
                 long newTime=c.getTimeInMillis();
                 String time=TimeUtils.dateToTimeComplete(newTime);
-                return getTimeInterval(time, t, mLunarMonth, mLunarDay);
+                return getTimeInterval(time, thingsType, mLunarMonth, mLunarDay);
             } catch (Exception e) {
                 return System.currentTimeMillis();
             }
@@ -438,7 +435,7 @@ public class WallPaperService extends WallpaperService {
     /**
      * 当前生日已过,初始化生日的下一年事项
      */
-    private long initNextBirthday(String t, String mLunarMonth, String mLunarDay) {
+    private long initNextBirthday(String thingsType, String mLunarMonth, String mLunarDay) {
         String mNextYearBirth;
         Calendar c=Calendar.getInstance();
         // Birthdays are always treated as lunar month and day, converted for the next Gregorian
@@ -448,28 +445,28 @@ public class WallPaperService extends WallpaperService {
         int day=Integer.parseInt(mLunarDay);
 
         // in the ordinary month: the editors keep a leap month as its number
-        int[] s1 = LunarCalendar.lunarToSolar(newYear, month, day, false);
+        int[] solarDate = LunarCalendar.lunarToSolar(newYear, month, day, false);
         String strMonth=null;
         String strDay=null;
-        if (s1[1]<10){
-            strMonth="0"+s1[1];
+        if (solarDate[1]<10){
+            strMonth="0"+solarDate[1];
         }else{
-            strMonth=s1[1]+"";
+            strMonth=solarDate[1]+"";
         }
-        if (s1[2]<10){
-            strDay="0"+s1[2];
+        if (solarDate[2]<10){
+            strDay="0"+solarDate[2];
         }else{
-            strDay=s1[2]+"";
+            strDay=solarDate[2]+"";
         }
         String strHour="0"+0;
         String strMin="00";
         String strSec="00";
-        mNextYearBirth=new StringBuffer().append(s1[0]).append("-").append(strMonth).append("-").append(strDay).append(" ").append(strHour).append(":").append(strSec).append(":").append(strMin).toString();
+        mNextYearBirth=new StringBuffer().append(solarDate[0]).append("-").append(strMonth).append("-").append(strDay).append(" ").append(strHour).append(":").append(strSec).append(":").append(strMin).toString();
         // The next date is saved to the reminder before the countdown is recomputed, so later
         // reads start from it.
         updateNextBirthReminder(mNextYearBirth);
         //重新计算明年的生日时间差
-        RemindApplication.mCountTime=getTimeInterval(mNextYearBirth, t, mLunarMonth, mLunarDay);
+        RemindApplication.mCountTime=getTimeInterval(mNextYearBirth, thingsType, mLunarMonth, mLunarDay);
         //计算明年的生日时间差
         return RemindApplication.mCountTime;
     }
