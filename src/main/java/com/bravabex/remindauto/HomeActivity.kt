@@ -288,8 +288,9 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             val dateTime = m.getmDateTime()
             // getTimeInterval may move a passed date on, in the stored row of this index
             val stored = totalIds.indexOf(IDmap[i])
-            mDateList.add(TimeCountBean(dateTime, getTimeInterval(dateTime, m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), stored), m.getmDayType(), m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), m.getmColor(), m.getmImage()))
-            Log.v("onActivityResult-date", getTimeInterval(dateTime, m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), stored).toString() + "--" + dateTime)
+            val time = getTimeInterval(dateTime, m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), stored)
+            mDateList.add(TimeCountBean(dateTime, time, m.getmDayType(), m.getmThingsType(), m.getmLunarMonth(), m.getmLunarDay(), m.getmColor(), m.getmImage()))
+            Log.v("onActivityResult-date", time.toString() + "--" + dateTime)
         }
         // mDateList was rebuilt in filtered order above, so index i in both lists refers to the
         // same filtered reminder.
@@ -444,7 +445,7 @@ class HomeActivity : AppCompatActivity(R.layout.activity_home), GiftPopup.OnGift
             val length = et.text.toString().length
             // An empty entry shows a hint. The dialog still closes because builder-set buttons
             // always dismiss it, so the user must open it again.
-            if (et.text.toString().length == 0) {
+            if (length == 0) {
                 ownTitle = "自定义"
                 Toast.makeText(this@HomeActivity, "请输入自定义的标题", Toast.LENGTH_SHORT).show()
                 return@setPositiveButton
